@@ -1,0 +1,156 @@
+package com.garvonor.category;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garvonor.R;
+import com.garvonor.api.ApiClient;
+import com.garvonor.api.SignedQueryBuilder;
+import com.garvonor.base.BaseActivity;
+import com.garvonor.net.response.GoodsListResponse;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+
+import f.b_2;
+import f.d_2;
+import f.l;
+
+/**
+ * Goods list for one subcategory, taken from the "subcid" and "subname" extras. Pull-down restarts
+ * at page 1; load-more appends the next page of 10.
+ */
+public class ListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
+
+    private SwipeToLoadLayout swipeLayout;
+    private RecyclerView recyclerView;
+    private ListAdapter adapter;
+    private  String subName  = "";
+    private  long subCid;
+    /**
+     * 0 means no page has been requested yet. The first fetch, by refresh or load-more, asks for
+     * page 1.
+     */
+    private int pageNo = 0;
+
+    private void initTitleBar(){
+        TextView centerTitleView = (TextView) findViewById(R.id.center_title_view);
+        centerTitleView.setText(subName);
+
+        ImageView  backImageView = (ImageView)findViewById(R.id.back_image_view);
+        backImageView.setVisibility(View.VISIBLE);
+        backImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new ListAdapter();
+        setContentView(2131296325);
+        subName = getIntent().getStringExtra("subname");
+        // Falls back to 0 when the extra is absent.
+        subCid = getIntent().getLongExtra("subcid",0L);
+        initTitleBar();
+        swipeLayout = (SwipeToLoadLayout)findViewById(R.id.swipeToLoadLayout);
+        recyclerView = (RecyclerView)findViewById(R.id.swipe_target);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        swipeLayout.setOnLoadMoreListener(this);
+        swipeLayout.setOnRefreshListener(this);
+        // Posted so the refresh state is set after the layout has been attached and measured.
+        swipeLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeLayout.setRefreshEnabled(true);
+                swipeLayout.setRefreshing(true);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter!= null ){
+            adapter.clearGoods();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Both swipe indicators are switched off when the screen is paused.
+        if (swipeLayout.f()) {
+            swipeLayout.setRefreshing(false);
+        }
+        if (swipeLayout.d()) {
+            swipeLayout.setLoadingMore(false);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if (adapter!= null ){
+            // Clearing before the fetch makes page 1 replace the list instead of being appended to
+            // it.
+            adapter.clearGoods();
+        }
+        pageNo = 1;
+        loadGoods();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    /**
+     * The same page number and page size of 10 go both into the plain parameters and into the
+     * query built by SignedQueryBuilder.
+     */
+    private void loadGoods(){
+        ApiClient.create().getGoodsList("YOUR_APP_KEY",
+                "v1.2.2",
+                pageNo + "",
+                "10",
+                SignedQueryBuilder.buildGoodsListBySubcidQuery(pageNo + "", "10",subCid),
+                subCid + "")
+                .a(new d_2<GoodsListResponse>() {
+            @Override
+            public void a(b_2<GoodsListResponse> call, l<GoodsListResponse> response) {
+                if (response != null && response.a() != null && response.a().data != null) {
+                    adapter.addGoods(response.a().data.list);
+                }
+                // Both indicators are stopped whether the call succeeds or fails.
+                swipeLayout.setRefreshing(false);
+                swipeLayout.setLoadingMore(false);
+            }
+
+            @Override
+            public void a(b_2<GoodsListResponse> call, Throwable t) {
+                swipeLayout.setLoadingMore(false);
+                swipeLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore() {
+        // A load-more before any refresh starts from an empty list, and pageNo goes from 0 to 1.
+        if (pageNo == 0 && adapter!= null){
+            adapter.clearGoods();
+        }
+        pageNo++;
+        loadGoods();
+    }
+}
