@@ -15,9 +15,9 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one item's detail. It is fetched once in onCreate for the id in the "id" extra.
@@ -70,10 +70,10 @@ public class DetailActivity extends BaseActivity implements OnLoadMoreListener, 
     @Override
     public void onPause() {
         super.onPause();
-        if (swipeLayout.f()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -93,9 +93,9 @@ public class DetailActivity extends BaseActivity implements OnLoadMoreListener, 
         // two must stay in step.
         String params = "" + itemId;
         String sign = SignedQueryBuilder.buildGoodsDetailsQuery(params);
-        service.getGoodsDetails(clientId, version, params, sign).enqueue(new ResponseCallback<GoodsDetailResponse>() {
+        service.getGoodsDetails(clientId, version, params, sign).enqueue(new Callback<GoodsDetailResponse>() {
             @Override
-            public void onResponse(ApiCall<GoodsDetailResponse> call, ApiResponse<GoodsDetailResponse> response) {
+            public void onResponse(Call<GoodsDetailResponse> call, Response<GoodsDetailResponse> response) {
                 // On an empty body or missing data the adapter keeps its previous content. The
                 // indicators stop in every case.
                 if (response != null && response.body() != null && response.body().data != null) {
@@ -106,7 +106,7 @@ public class DetailActivity extends BaseActivity implements OnLoadMoreListener, 
             }
 
             @Override
-            public void onFailure(ApiCall<GoodsDetailResponse> call, Throwable t) {
+            public void onFailure(Call<GoodsDetailResponse> call, Throwable t) {
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
             }

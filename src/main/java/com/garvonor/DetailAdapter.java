@@ -20,8 +20,8 @@ import com.garvonor.data.Banner;
 import com.garvonor.data.GoodDetail;
 import com.garvonor.util.StringSplitter;
 
-import image.loader.ImageLoader;
-import image.loader.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!url.startsWith("https:")) {
                 url = "https:" + detail.shopLogo;
             }
-            ImageLoader.with(holder.itemView.getContext()).load(url).into(shopLogo);
+            Picasso.with(holder.itemView.getContext()).load(url).into(shopLogo);
         }
         ((TextView) holder.itemView.findViewById(R.id.shop_name)).setText(detail.shopName + "");
         TextView shopButton = (TextView) holder.itemView.findViewById(R.id.shop_button);
@@ -179,7 +179,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (!url.startsWith("https:")) {
             url = "https:" + imageUrls.get(position - 1);
         }
-        RequestCreator creator = ImageLoader.with(holder.itemView.getContext()).load(url);
+        RequestCreator creator = Picasso.with(holder.itemView.getContext()).load(url);
         // The drawable already shown serves as the placeholder, so a recycled row keeps its old
         // image until the new one arrives.
         creator.placeholder(holder.image.getDrawable());

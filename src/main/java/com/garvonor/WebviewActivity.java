@@ -17,9 +17,9 @@ import com.garvonor.net.response.LinkerResponse;
 import com.garvonor.widget.LoadingDialog;
 import com.garvonor.widget.UWebView;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Opens a page from the "url" extra or, when "goodsId" is present, from a link fetched for that
@@ -70,9 +70,9 @@ public class WebviewActivity extends BaseActivity {
             String version = "v1.1.1";
             String params = goodsId;
             String sign = SignedQueryBuilder.buildPrivilegeLinkQuery(params);
-            service.getPrivilegeLink(clientId, version, params, sign).enqueue(new ResponseCallback<LinkerResponse>() {
+            service.getPrivilegeLink(clientId, version, params, sign).enqueue(new Callback<LinkerResponse>() {
                 @Override
-                public void onResponse(ApiCall<LinkerResponse> call, ApiResponse<LinkerResponse> response) {
+                public void onResponse(Call<LinkerResponse> call, Response<LinkerResponse> response) {
                     // With no data, nothing is loaded and the dialog stays open until onDestroy
                     // dismisses it.
                     if (response != null && response.body() != null && response.body().data != null) {
@@ -82,7 +82,7 @@ public class WebviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<LinkerResponse> call, Throwable t) {
+                public void onFailure(Call<LinkerResponse> call, Throwable t) {
                     if (call != null) {
                         loadingDialog.dismiss();
                     }

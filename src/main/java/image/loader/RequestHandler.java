@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.NetworkInfo;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -20,20 +23,20 @@ public abstract class RequestHandler {
     public static final class Result {
         private final Bitmap bitmap;
         private final InputStream stream;
-        private final ImageLoader.LoadedFrom loadedFrom;
+        private final Picasso.LoadedFrom loadedFrom;
         private final int exifRotation;
 
         /** Creates a Result. */
-        public Result(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+        public Result(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             this(ImageUtils.checkNotNull(bitmap, "bitmap == null"), null, loadedFrom, 0);
         }
 
         /** Creates a Result. */
-        public Result(InputStream stream, ImageLoader.LoadedFrom loadedFrom) {
+        public Result(InputStream stream, Picasso.LoadedFrom loadedFrom) {
             this(null, ImageUtils.checkNotNull(stream, "stream == null"), loadedFrom, 0);
         }
 
-        Result(Bitmap bitmap, InputStream stream, ImageLoader.LoadedFrom loadedFrom, int exifRotation) {
+        Result(Bitmap bitmap, InputStream stream, Picasso.LoadedFrom loadedFrom, int exifRotation) {
             // The XOR of the two null tests is 0 when both are null or both are set. Either case
             // breaks the one-of-two rule the getters rely on.
             if (((stream == null ? 0 : 1) ^ (bitmap == null ? 0 : 1)) == 0) {
@@ -60,7 +63,7 @@ public abstract class RequestHandler {
         }
 
         /** Returns the source of the image data. */
-        public ImageLoader.LoadedFrom getLoadedFrom() {
+        public Picasso.LoadedFrom getLoadedFrom() {
             return loadedFrom;
         }
     }
@@ -96,7 +99,7 @@ public abstract class RequestHandler {
      */
     static BitmapFactory.Options createOptions(Request data) {
         BitmapFactory.Options options;
-        boolean justBounds = data.needsBounds();
+        boolean justBounds = data.hasSize();
         boolean hasConfig = data.config != null;
         if (justBounds || hasConfig) {
             options = new BitmapFactory.Options();

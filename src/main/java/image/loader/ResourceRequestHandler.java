@@ -5,6 +5,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
 import java.io.IOException;
 
 /**
@@ -34,7 +37,7 @@ class ResourceRequestHandler extends RequestHandler {
     public Result load(Request data, int networkPolicy) throws IOException {
         Resources res = ImageUtils.getResources(this.context, data);
         // Resources are reported as a DISK source.
-        return new Result(decodeResource(res, ImageUtils.getResourceId(res, data), data), ImageLoader.LoadedFrom.DISK);
+        return new Result(decodeResource(res, ImageUtils.getResourceId(res, data), data), Picasso.LoadedFrom.DISK);
     }
 
     /**

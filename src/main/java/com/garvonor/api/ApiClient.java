@@ -1,8 +1,9 @@
 package com.garvonor.api;
 
-import d.w;
+import okhttp3.OkHttpClient;
 
-import f.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Just create the api on demand
@@ -10,14 +11,16 @@ import f.m;
  */
 public class ApiClient {
     /**
-     * Each call builds a new instance, and nothing is kept between calls.
+     * Each call builds a new instance, and nothing is kept between calls. The base address is the
+     * system property "api.base" when it is set (a run on this machine points it at the stand-in
+     * server), else the open API.
      */
     public static ApiService create() {
-        m.b_2 builder = new m.b_2();
-        builder.a("https://openapi.dataoke.com/api/");
-        builder.a(f.p.a.a_2.a());
-        builder.a(new w());
-        m api4j = builder.a();
-        return api4j.a(ApiService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(System.getProperty("api.base", "https://openapi.dataoke.com/api/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(new OkHttpClient());
+        Retrofit api4j = builder.build();
+        return api4j.create(ApiService.class);
     }
 }

@@ -11,6 +11,7 @@ import com.garvonor.net.response.SuggestionResponse;
 import com.garvonor.net.response.TopicListResponse;
 import com.garvonor.net.response.TopicResponse;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -21,18 +22,18 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
     @GET("category/get-super-category")
-    f.b_2<CategoryResponse> getSuperCategory(@Query(value = "appKey") String appKey,
+    Call<CategoryResponse> getSuperCategory(@Query(value = "appKey") String appKey,
                                              @Query(value = "version") String version,
                                              @Query(value = "sign") String sign);
     /**
      * Signed by buildTop100Query with version v1.1.0, and no other parameters.
      */
     @GET("category/get-top100")
-    f.b_2<RecordResponse> getTop100(@Query(value = "appKey") String appKey,
+    Call<RecordResponse> getTop100(@Query(value = "appKey") String appKey,
                                     @Query(value = "version") String version,
                                     @Query(value = "sign") String sign);
     @GET("goods/get-goods-details")
-    f.b_2<GoodsDetailResponse> getGoodsDetails(@Query(value = "appKey") String appKey,
+    Call<GoodsDetailResponse> getGoodsDetails(@Query(value = "appKey") String appKey,
                                                @Query(value = "version") String version,
                                                @Query(value = "id") String id,
                                                @Query(value = "sign") String sign);
@@ -41,7 +42,7 @@ public interface ApiService {
      * signed by buildGoodsListBySubcidQuery, which turns a long subcid into text.
      */
     @GET("goods/get-goods-list")
-    f.b_2<GoodsListResponse> getGoodsListBySubcid(@Query(value = "appKey") String appKey,
+    Call<GoodsListResponse> getGoodsListBySubcid(@Query(value = "appKey") String appKey,
                                                   @Query(value = "version") String version,
                                                   @Query(value = "pageId") String pageId,
                                                   @Query(value = "pageSize") String pageSize,
@@ -51,19 +52,19 @@ public interface ApiService {
      * Signed by buildBrandGoodsQuery. The brandIds text is signed exactly as given.
      */
     @GET("goods/get-goods-list")
-    f.b_2<GoodsListResponse> getGoodsListByBrand(@Query(value = "appKey") String appKey,
+    Call<GoodsListResponse> getGoodsListByBrand(@Query(value = "appKey") String appKey,
                                                  @Query(value = "version") String version,
                                                  @Query(value = "pageId") String pageId,
                                                  @Query(value = "pageSize") String pageSize,
                                                  @Query(value = "sign") String sign,
                                                  @Query(value = "brandIds") String brandIds);
     @GET("goods/get-ranking-list")
-    f.b_2<RankResponse> getRankingList(@Query(value = "appKey") String appKey,
+    Call<RankResponse> getRankingList(@Query(value = "appKey") String appKey,
                                        @Query(value = "version") String version,
                                        @Query(value = "rankType") String rankType,
                                        @Query(value = "sign") String sign);
     @GET("tb-service/get-brand-list")
-    f.b_2<BrandResponse> getBrandList(@Query(value = "appKey") String appKey,
+    Call<BrandResponse> getBrandList(@Query(value = "appKey") String appKey,
                                       @Query(value = "version") String version,
                                       @Query(value = "pageId") String pageId,
                                       @Query(value = "pageSize") String pageSize,
@@ -72,7 +73,7 @@ public interface ApiService {
      * buildNineGoodsQuery always signs nineCid as "-1", so only "-1" matches its sign.
      */
     @GET("goods/nine/op-goods-list")
-    f.b_2<GoodsListResponse> getNineGoodsList(@Query(value = "appKey") String appKey,
+    Call<GoodsListResponse> getNineGoodsList(@Query(value = "appKey") String appKey,
                                               @Query(value = "version") String version,
                                               @Query(value = "nineCid") String nineCid,
                                               @Query(value = "pageId") String pageId,
@@ -83,7 +84,7 @@ public interface ApiService {
      * sign.
      */
     @GET("goods/list-super-goods")
-    f.b_2<GoodsListResponse> listSuperGoods(@Query(value = "appKey") String appKey,
+    Call<GoodsListResponse> listSuperGoods(@Query(value = "appKey") String appKey,
                                             @Query(value = "version") String version,
                                             @Query(value = "type") String type,
                                             @Query(value = "keyWords") String keyWords,
@@ -94,7 +95,7 @@ public interface ApiService {
      * buildSearchSuggestionQuery always signs type as "2", with version v1.0.2.
      */
     @GET("goods/search-suggestion")
-    f.b_2<SuggestionResponse> searchSuggestion(@Query(value = "appKey") String appKey,
+    Call<SuggestionResponse> searchSuggestion(@Query(value = "appKey") String appKey,
                                                @Query(value = "version") String version,
                                                @Query(value = "keyWords") String keyWords,
                                                @Query(value = "type") String type,
@@ -103,19 +104,19 @@ public interface ApiService {
      * Signed by buildPrivilegeLinkQuery with version v1.1.1.
      */
     @GET("tb-service/get-privilege-link")
-    f.b_2<LinkerResponse> getPrivilegeLink(@Query(value = "appKey") String appKey,
+    Call<LinkerResponse> getPrivilegeLink(@Query(value = "appKey") String appKey,
                                            @Query(value = "version") String version,
                                            @Query(value = "goodsId") String goodsId,
                                            @Query(value = "sign") String sign);
     @GET("goods/topic/catalogue")
-    f.b_2<TopicResponse> getTopicCatalogue(@Query(value = "appKey") String appKey,
+    Call<TopicResponse> getTopicCatalogue(@Query(value = "appKey") String appKey,
                                            @Query(value = "version") String version,
                                            @Query(value = "sign") String sign);
     /**
      * Signed by buildTopicGoodsQuery with version v1.2.2 over pageId, pageSize and topicId.
      */
     @GET("goods/topic/goods-list")
-    f.b_2<TopicListResponse> getTopicGoodsList(@Query(value = "appKey") String appKey,
+    Call<TopicListResponse> getTopicGoodsList(@Query(value = "appKey") String appKey,
                                                @Query(value = "version") String version,
                                                @Query(value = "pageId") String pageId,
                                                @Query(value = "pageSize") String pageSize,

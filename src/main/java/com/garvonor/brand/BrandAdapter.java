@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import com.garvonor.R;
 import com.garvonor.data.Brand;
@@ -66,7 +66,7 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		// Logo URLs may come without a scheme
 		String link = this.brands.get(position).brandLogo.startsWith("https:") ?
 				this.brands.get(position).brandLogo : "https:" + this.brands.get(position).brandLogo;
-		t.a(holder.itemView.getContext()).a(link).a(holder.logo);
+		Picasso.with(holder.itemView.getContext()).load(link).into(holder.logo);
 		holder.name.setText(this.brands.get(position).brandName);
 		holder.score.setText("评分:" + this.brands.get(position).brandScore);
 		holder.label.setText(this.brands.get(position).simpleLabel);

@@ -18,9 +18,9 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged brand list with pull-to-refresh and load-more. Pages count from 1, and page 0 means
@@ -70,10 +70,10 @@ public class BrandFragment extends BaseFragment implements OnLoadMoreListener, O
 	public void onPause() {
 		super.onPause();
 		// Ends any running indicator so none is left spinning while paused.
-		if (swipeLayout.f()) {
+		if (swipeLayout.isRefreshing()) {
 			swipeLayout.setRefreshing(false);
 		}
-		if (swipeLayout.d()) {
+		if (swipeLayout.isLoadingMore()) {
 			swipeLayout.setLoadingMore(false);
 		}
 	}
@@ -116,20 +116,20 @@ public class BrandFragment extends BaseFragment implements OnLoadMoreListener, O
 		// query, so both copies must match.
 		ApiClient.create().getBrandList("YOUR_APP_KEY", "v1.1.1", page + "", "20",
 				SignedQueryBuilder.buildBrandListQuery(page+"", "20"))
-				.a(new d_2<BrandResponse>() {
+				.enqueue(new Callback<BrandResponse>() {
 					@Override
-					public void a(b_2<BrandResponse> call, l<BrandResponse> result) {
+					public void onResponse(Call<BrandResponse> call, Response<BrandResponse> result) {
 						// A null response or body adds no rows, but both indicators are still
 						// ended below.
-						if(result != null && result.a() != null) {
-							adapter.addBrands(result.a().data);
+						if(result != null && result.body() != null) {
+							adapter.addBrands(result.body().data);
 						}
 						swipeLayout.setRefreshing(false);
 						swipeLayout.setLoadingMore(false);
 					}
 
 					@Override
-					public void a(b_2<BrandResponse> call, Throwable t) {
+					public void onFailure(Call<BrandResponse> call, Throwable t) {
 						swipeLayout.setLoadingMore(false);
 						swipeLayout.setRefreshing(false);
 					}

@@ -17,9 +17,9 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Goods of one brand, 10 per page. brandId and title come from the extras that BrandAdapter puts.
@@ -85,10 +85,10 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 	public void onPause() {
 		super.onPause();
 		// Ends any running indicator so none is left spinning while paused.
-		if (swipeLayout.f()) {
+		if (swipeLayout.isRefreshing()) {
 			swipeLayout.setRefreshing(false);
 		}
-		if (swipeLayout.d()) {
+		if (swipeLayout.isLoadingMore()) {
 			swipeLayout.setLoadingMore(false);
 		}
 	}
@@ -109,22 +109,22 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 	private void loadGoods() {
 		// brandId goes into the signed query and also as its own argument, and the page and size
 		// strings appear twice, so each pair must match.
-		ApiClient.create().getBrandGoodsList("YOUR_APP_KEY", "v1.2.2", page + "", "10",
+		ApiClient.create().getGoodsListByBrand("YOUR_APP_KEY", "v1.2.2", page + "", "10",
 				SignedQueryBuilder.buildBrandGoodsQuery(page+"", "10", brandId), brandId)
-				.a(new d_2<GoodsListResponse>() {
+				.enqueue(new Callback<GoodsListResponse>() {
 					@Override
-					public void a(b_2<GoodsListResponse> call, l<GoodsListResponse> result) {
+					public void onResponse(Call<GoodsListResponse> call, Response<GoodsListResponse> result) {
 						// data is checked too, since the goods array sits inside it. Every path,
 						// including failure, ends both indicators.
-						if(result != null && result.a() != null && result.a().data != null) {
-							adapter.addGoods(result.a().data.list);
+						if(result != null && result.body() != null && result.body().data != null) {
+							adapter.addGoods(result.body().data.list);
 						}
 						swipeLayout.setRefreshing(false);
 						swipeLayout.setLoadingMore(false);
 					}
 
 					@Override
-					public void a(b_2<GoodsListResponse> call, Throwable t) {
+					public void onFailure(Call<GoodsListResponse> call, Throwable t) {
 						swipeLayout.setLoadingMore(false);
 						swipeLayout.setRefreshing(false);
 					}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import com.garvonor.DetailActivity;
 import com.garvonor.R;
@@ -67,7 +67,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// Picture URLs may come without a scheme
 		String link = goods.get(position).mainPic.startsWith("https:") ?
 				goods.get(position).mainPic : "https:" + goods.get(position).mainPic;
-		t.a(holder.itemView.getContext()).a(link).a(holder.cover);
+		Picasso.with(holder.itemView.getContext()).load(link).into(holder.cover);
 		holder.title.setText(goods.get(position).title);
 		holder.originalPrice.setText("原价:" + goods.get(position).originalPrice);
 		holder.actualPrice.setText("现价：" + goods.get(position).actualPrice);

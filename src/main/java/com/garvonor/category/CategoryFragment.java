@@ -23,9 +23,9 @@ import com.garvonor.data.SubCategory;
 import com.garvonor.net.response.CategoryResponse;
 import com.garvonor.widget.LoadingDialog;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Arrays;
 
@@ -144,13 +144,13 @@ public class CategoryFragment extends BaseFragment {
         if (loadingDialog != null && !getActivity().isFinishing()) {
             loadingDialog.show();
         }
-        ApiClient.create().getCategories("YOUR_APP_KEY",
+        ApiClient.create().getSuperCategory("YOUR_APP_KEY",
                 "v1.1.0", SignedQueryBuilder.buildTop100Query())
-                .a(new d_2<CategoryResponse>() {
+                .enqueue(new Callback<CategoryResponse>() {
                     @Override
-                    public void a(b_2<CategoryResponse> call, l<CategoryResponse> response) {
-                        if (response != null && response.a() != null && response.a().data != null) {
-                            Category[] categories = response.a().data;
+                    public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                        if (response != null && response.body() != null && response.body().data != null) {
+                            Category[] categories = response.body().data;
                             int checkPosition = -1;
                             // Every isCheck flag is rewritten here, so at most one row stays
                             // checked and flags from an earlier load are cleared.
@@ -168,7 +168,7 @@ public class CategoryFragment extends BaseFragment {
                                 checkPosition = 0;
                             }
                             ((MainActivity)getActivity()).setSelectedTab(categories[checkPosition].cid);
-                            showSubCategories(response.a().data[checkPosition].subcategories);
+                            showSubCategories(response.body().data[checkPosition].subcategories);
                             leftAdapter.setCategories(Arrays.asList(categories));
                             // Updated last so the next checkSelectedCid compares against what is
                             // on screen.
@@ -178,7 +178,7 @@ public class CategoryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(b_2<CategoryResponse> call, Throwable t) {
+                    public void onFailure(Call<CategoryResponse> call, Throwable t) {
                         if (call != null) {
                             loadingDialog.dismiss();
                         }

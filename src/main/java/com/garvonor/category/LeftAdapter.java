@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garvonor.data.Category;
 import com.garvonor.data.SubCategory;
-import com.umeng.umcrash.R;
+import com.garvonor.R;
 
 import java.util.List;
 

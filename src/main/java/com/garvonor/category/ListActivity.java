@@ -17,9 +17,9 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Goods list for one subcategory, taken from the "subcid" and "subname" extras. Pull-down restarts
@@ -89,10 +89,10 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
     public void onPause() {
         super.onPause();
         // Both swipe indicators are switched off when the screen is paused.
-        if (swipeLayout.f()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -119,17 +119,17 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
      * query built by SignedQueryBuilder.
      */
     private void loadGoods(){
-        ApiClient.create().getGoodsList("YOUR_APP_KEY",
+        ApiClient.create().getGoodsListBySubcid("YOUR_APP_KEY",
                 "v1.2.2",
                 pageNo + "",
                 "10",
                 SignedQueryBuilder.buildGoodsListBySubcidQuery(pageNo + "", "10",subCid),
                 subCid + "")
-                .a(new d_2<GoodsListResponse>() {
+                .enqueue(new Callback<GoodsListResponse>() {
             @Override
-            public void a(b_2<GoodsListResponse> call, l<GoodsListResponse> response) {
-                if (response != null && response.a() != null && response.a().data != null) {
-                    adapter.addGoods(response.a().data.list);
+            public void onResponse(Call<GoodsListResponse> call, Response<GoodsListResponse> response) {
+                if (response != null && response.body() != null && response.body().data != null) {
+                    adapter.addGoods(response.body().data.list);
                 }
                 // Both indicators are stopped whether the call succeeds or fails.
                 swipeLayout.setRefreshing(false);
@@ -137,7 +137,7 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
             }
 
             @Override
-            public void a(b_2<GoodsListResponse> call, Throwable t) {
+            public void onFailure(Call<GoodsListResponse> call, Throwable t) {
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
             }

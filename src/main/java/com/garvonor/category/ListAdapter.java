@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import com.garvonor.DetailActivity;
 import com.garvonor.R;
@@ -67,7 +67,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private void bindGoodsView(final GoodsViewHolder holder, final int position) {
         String imgString = !goods.get(position).mainPic.startsWith("https:") ? "https:" + goods.get(position).mainPic : goods.get(position).mainPic;
-        t.a(holder.itemView.getContext()).a(imgString).a(holder.picture);
+        Picasso.with(holder.itemView.getContext()).load(imgString).into(holder.picture);
         holder.titleText.setText(goods.get(position).title);
         holder.originalPriceText.setText("原价:" + goods.get(position).originalPrice);
         holder.actualPriceText.setText("现价：" + goods.get(position).actualPrice);

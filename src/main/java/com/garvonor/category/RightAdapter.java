@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import com.garvonor.data.SubCategory;
-import com.umeng.umcrash.R;
+import com.garvonor.R;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class RightAdapter extends RecyclerView.Adapter<RightAdapter.ViewHolder> 
         final SubCategory subCategory = subCategories.get(i);
         // Same "https:" prefix rule as in ListAdapter.
         String imageUrl = !subCategory.scpic.startsWith("https:") ? "https:" + subCategory.scpic : subCategory.scpic;
-        t.a(context).a(imageUrl).a(viewHolder.image);
+        Picasso.with(context).load(imageUrl).into(viewHolder.image);
         viewHolder.nameText.setText(subCategory.subcname);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,8 +33,9 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,15 +139,15 @@ public class HomeFragment extends BaseFragment implements
      * happens in onRefresh/onLoadMore.
      */
     private void loadGoods() {
-        ApiClient.create().getGoodsList("YOUR_APP_KEY", "v1.2.2", "" + page, "20",
+        ApiClient.create().getGoodsListByBrand("YOUR_APP_KEY", "v1.2.2", "" + page, "20",
                 SignedQueryBuilder.buildBrandGoodsQuery("" + page, "20", "0"), "0")
-                .a(new d_2<GoodsListResponse>() {
-                    @Override public void a(f.b_2<GoodsListResponse> call, l<GoodsListResponse> response) {
+                .enqueue(new Callback<GoodsListResponse>() {
+                    @Override public void onResponse(Call<GoodsListResponse> call, Response<GoodsListResponse> response) {
                         // A missing body or data adds nothing, but the indicators below are still
                         // reset.
-                        if (response != null && response.a() != null
-                                && response.a().data != null) {
-                            adapter.addGoods(Arrays.asList(response.a().data.list));
+                        if (response != null && response.body() != null
+                                && response.body().data != null) {
+                            adapter.addGoods(Arrays.asList(response.body().data.list));
                         }
                         // Both indicators are cleared on success and on failure, otherwise the
                         // spinner would stay visible.
@@ -154,7 +155,7 @@ public class HomeFragment extends BaseFragment implements
                         swipeLayout.setLoadingMore(false);
                     }
 
-                    @Override public void a(f.b_2<GoodsListResponse> call, Throwable t) {
+                    @Override public void onFailure(Call<GoodsListResponse> call, Throwable t) {
                         swipeLayout.setLoadingMore(false);
                         swipeLayout.setRefreshing(false);
                     }
@@ -170,45 +171,45 @@ public class HomeFragment extends BaseFragment implements
         }
 
         ApiClient.create().getRankingList("YOUR_APP_KEY", "v1.2.2", "3",
-                SignedQueryBuilder.buildRankingListQuery(3)).a(new d_2<RankResponse>() {
-            @Override public void a(f.b_2<RankResponse> call, l<RankResponse> response) {
-                if (response != null && response.a() != null
-                        && response.a().data != null) {
-                    List<Banner> banners = new ArrayList<>();
+                SignedQueryBuilder.buildRankingListQuery(3)).enqueue(new Callback<RankResponse>() {
+            @Override public void onResponse(Call<RankResponse> call, Response<RankResponse> response) {
+                if (response != null && response.body() != null
+                        && response.body().data != null) {
+                    ArrayList<Banner> banners = new ArrayList<>();
                     // Caps the banner count at three, e.g. 5 results gives 3 and 2 results gives
                     // 2.
                     int size = 3;
-                    if (response.a().data.length > 3)
+                    if (response.body().data.length > 3)
                         size = 3;
                     else
-                        size = response.a().data.length;
+                        size = response.body().data.length;
                     for (int i = 0; i < size; i++) {
                         Banner banner = new Banner();
-                        banner.id = response.a().data[i].id;
-                        banner.pic = response.a().data[i].mainPic;
-                        banner.title = response.a().data[i].dtitle;
+                        banner.id = response.body().data[i].id;
+                        banner.pic = response.body().data[i].mainPic;
+                        banner.title = response.body().data[i].dtitle;
                         banners.add(banner);
                     }
-                    new DataCache(getActivity()).saveBanners(cached);
+                    new DataCache(getActivity()).saveBanners(banners);
                     adapter.setBanners(banners);
                 }
             }
 
-            @Override public void a(f.b_2<RankResponse> call, Throwable t) {
+            @Override public void onFailure(Call<RankResponse> call, Throwable t) {
 
             }
         });
     }
     
     private void loadHotWords(){
-        ApiClient.create().getHotWords("YOUR_APP_KEY", "v1.0.1", SignedQueryBuilder.buildTopicCatalogueQuery()).a(new d_2<RecordResponse>() {
-            @Override public void a(f.b_2<RecordResponse> call, l<RecordResponse> response) {
-                if (response != null && response.a() != null && response.a().data != null
-                        && response.a().data.hotWords != null) {
+        ApiClient.create().getTop100("YOUR_APP_KEY", "v1.0.1", SignedQueryBuilder.buildTopicCatalogueQuery()).enqueue(new Callback<RecordResponse>() {
+            @Override public void onResponse(Call<RecordResponse> call, Response<RecordResponse> response) {
+                if (response != null && response.body() != null && response.body().data != null
+                        && response.body().data.hotWords != null) {
                     // The default "搜索" word added in initSearchBanner is dropped here once server
                     // words arrive.
                     hotWords.clear();
-                    hotWords.addAll(Arrays.asList(response.a().data.hotWords));
+                    hotWords.addAll(Arrays.asList(response.body().data.hotWords));
                     List<String> translateHotWords = new ArrayList<>();
                     // Packs up to three words per banner line and removes each consumed word from
                     // hotWords. For ["a","b","c"] this gives "a\t|\tb\t|\tc\t\t"; the third word
@@ -232,7 +233,7 @@ public class HomeFragment extends BaseFragment implements
                 }
             }
 
-            @Override public void a(f.b_2<RecordResponse> call, Throwable t) {
+            @Override public void onFailure(Call<RecordResponse> call, Throwable t) {
 
             }
         });
@@ -360,16 +361,16 @@ public class HomeFragment extends BaseFragment implements
     
     /** 顶栏中部分类动态获取 **/
     private void loadCategories() {
-        ApiClient.create().getCategories("YOUR_APP_KEY", "v1.1.0",
-                SignedQueryBuilder.buildTop100Query()).a(new d_2<CategoryResponse>() {
-            @Override public void a(f.b_2<CategoryResponse> call, l<CategoryResponse> response) {
+        ApiClient.create().getSuperCategory("YOUR_APP_KEY", "v1.1.0",
+                SignedQueryBuilder.buildTop100Query()).enqueue(new Callback<CategoryResponse>() {
+            @Override public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 // Skips updating when the fragment has no activity or it is finishing, because
                 // DataCache and refreshTabs need a live activity.
-                if (response != null && response.a() != null && response.a().data != null
+                if (response != null && response.body() != null && response.body().data != null
                  && getActivity() != null && !getActivity().isFinishing()) {
                     channels.clear();
-                    for (int i = 0; i < response.a().data.length; i++) {
-                        channels.add(new ChannelItem(response.a().data[i].cid, response.a().data[i].cname, i, 1));
+                    for (int i = 0; i < response.body().data.length; i++) {
+                        channels.add(new ChannelItem(response.body().data[i].cid, response.body().data[i].cname, i, 1));
                     }
                     // The list is saved first and then reloaded through loadChannels, so the "推荐"
                     // entry is prepended exactly once.
@@ -379,7 +380,7 @@ public class HomeFragment extends BaseFragment implements
                 }
             }
 
-            @Override public void a(f.b_2<CategoryResponse> call, Throwable t) {
+            @Override public void onFailure(Call<CategoryResponse> call, Throwable t) {
 
             }
         });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import com.garvonor.DetailActivity;
 import com.garvonor.R;
@@ -76,7 +76,7 @@ public class N2nAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // starting with "//" becomes a full https address. Values that already start with "https:"
         // pass through unchanged.
         String url = (!goods.get(position).mainPic.startsWith("https:") ? "https:" + goods.get(position).mainPic : goods.get(position).mainPic);
-        t.a(holder.itemView.getContext()).a(url).a(holder.cover);
+        Picasso.with(holder.itemView.getContext()).load(url).into(holder.cover);
         holder.title.setText(goods.get(position).title);
         holder.originalPrice.setText("原价:" + goods.get(position).originalPrice);
         holder.actualPrice.setText("现价：" + goods.get(position).actualPrice);

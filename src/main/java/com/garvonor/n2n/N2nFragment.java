@@ -15,16 +15,17 @@ import com.garvonor.api.SignedQueryBuilder;
 import com.garvonor.base.BaseFragment;
 import com.garvonor.net.response.GoodsListResponse;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged goods list with pull-to-refresh. A page of 0 means no request has been made yet.
  */
-public class N2nFragment extends BaseFragment implements a_2, b_2 {
+public class N2nFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
     private N2nAdapter adapter;
 
     private RecyclerView recyclerView;
@@ -72,10 +73,10 @@ public class N2nFragment extends BaseFragment implements a_2, b_2 {
     public void onPause() {
         super.onPause();
         // Indicators are turned off on pause so none is left showing on return.
-        if (swipeLayout.f()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -116,14 +117,14 @@ public class N2nFragment extends BaseFragment implements a_2, b_2 {
         // Page and page size go into both the signature and the request, so the two calls must
         // always get identical values.
         String sign = SignedQueryBuilder.buildNineGoodsQuery("" + page, "20");
-        ApiClient.create().getGoodsList("YOUR_APP_KEY", "v1.2.2",
-                "-1", "" + page, "20", sign).a(new d_2<GoodsListResponse>() {
+        ApiClient.create().getNineGoodsList("YOUR_APP_KEY", "v1.2.2",
+                "-1", "" + page, "20", sign).enqueue(new Callback<GoodsListResponse>() {
             @Override
-            public void a(f.b_2<GoodsListResponse> call, l<GoodsListResponse> response) {
+            public void onResponse(Call<GoodsListResponse> call, Response<GoodsListResponse> response) {
                 // Rows are added only when the response, its body and data are all present. The
                 // indicators stop either way.
-                if (response != null && response.a() != null && response.a().data != null) {
-                    adapter.addGoods(response.a().data.list);
+                if (response != null && response.body() != null && response.body().data != null) {
+                    adapter.addGoods(response.body().data.list);
                 }
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
@@ -131,7 +132,7 @@ public class N2nFragment extends BaseFragment implements a_2, b_2 {
             }
 
             @Override
-            public void a(f.b_2<GoodsListResponse> call, Throwable throwable) {
+            public void onFailure(Call<GoodsListResponse> call, Throwable throwable) {
                 // On failure nothing is added, and both indicators stop whichever one started the
                 // request.
                 swipeLayout.setLoadingMore(false);
@@ -143,7 +144,7 @@ public class N2nFragment extends BaseFragment implements a_2, b_2 {
 
     // 加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
         // If this fires before any refresh, leftover rows are dropped and the first request goes
         // out as page 1.
         if (page == 0) {

@@ -14,16 +14,17 @@ import com.garvonor.api.SignedQueryBuilder;
 import com.garvonor.base.BaseActivity;
 import com.garvonor.net.response.RankResponse;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Ranking list screen with pull-to-refresh. A page of 0 means no request has been made yet.
  */
-public class RankActivity extends BaseActivity implements a_2, b_2 {
+public class RankActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     private RankAdapter adapter;
 
     private RecyclerView recyclerView;
@@ -80,10 +81,10 @@ public class RankActivity extends BaseActivity implements a_2, b_2 {
     public void onPause() {
         super.onPause();
         // Indicators are turned off on pause so none is left showing on return.
-        if (swipeLayout.f()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        if (swipeLayout.d()) {
+        if (swipeLayout.isLoadingMore()) {
             swipeLayout.setLoadingMore(false);
         }
     }
@@ -108,20 +109,20 @@ public class RankActivity extends BaseActivity implements a_2, b_2 {
         // values must always stay equal.
         String sign = SignedQueryBuilder.buildRankingListQuery(1);
         ApiClient.create().getRankingList("YOUR_APP_KEY", "v1.2.2",
-                "1", sign).a(new d_2<RankResponse>() {
+                "1", sign).enqueue(new Callback<RankResponse>() {
             @Override
-            public void a(f.b_2<RankResponse> call, l<RankResponse> response) {
+            public void onResponse(Call<RankResponse> call, Response<RankResponse> response) {
                 // Rows are added only when the response, its body and data are all present. The
                 // indicators stop either way.
-                if (response != null && response.a() != null && response.a().data != null) {
-                    adapter.addRanks(response.a().data);
+                if (response != null && response.body() != null && response.body().data != null) {
+                    adapter.addRanks(response.body().data);
                 }
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
             }
 
             @Override
-            public void a(f.b_2<RankResponse> call, Throwable throwable) {
+            public void onFailure(Call<RankResponse> call, Throwable throwable) {
                 // On failure nothing is added, and both indicators stop whichever one started the
                 // request.
                 swipeLayout.setLoadingMore(false);
@@ -132,7 +133,7 @@ public class RankActivity extends BaseActivity implements a_2, b_2 {
 
     // 加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
         // If this fires before any refresh, leftover rows are dropped and page becomes 1.
         if (page == 0) {
             if (adapter != null) {

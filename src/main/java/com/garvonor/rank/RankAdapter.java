@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import com.garvonor.DetailActivity;
 import com.garvonor.R;
@@ -72,7 +72,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // "//" becomes a full https address. Values that already start with "https:" are kept
         // unchanged.
         String url = (!ranks.get(position).mainPic.startsWith("https:") ? "https:" + ranks.get(position).mainPic : ranks.get(position).mainPic);
-        t.a(holder.itemView.getContext()).a(url).a(holder.cover);
+        Picasso.with(holder.itemView.getContext()).load(url).into(holder.cover);
         holder.title.setText(ranks.get(position).title);
         holder.originalPrice.setText("原价:" + ranks.get(position).originalPrice);
         holder.actualPrice.setText("现价：" + ranks.get(position).actualPrice);

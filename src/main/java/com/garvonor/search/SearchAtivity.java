@@ -125,7 +125,7 @@ public class SearchAtivity extends BaseActivity {
     }
 
     private void loadSuggestions(String keyword) {
-        ApiClient.create().getSuggestion("YOUR_APP_KEY", "v1.0.2", keyword,
+        ApiClient.create().searchSuggestion("YOUR_APP_KEY", "v1.0.2", keyword,
                 "2", SignedQueryBuilder.buildSearchSuggestionQuery(keyword))
                 .enqueue(
                         new Callback<SuggestionResponse>() {
@@ -152,7 +152,7 @@ public class SearchAtivity extends BaseActivity {
     }
 
     private void loadHotWords() {
-        ApiClient.create().getRecord("YOUR_APP_KEY", "v1.0.1", SignedQueryBuilder.buildTop100Query())
+        ApiClient.create().getTop100("YOUR_APP_KEY", "v1.1.0", SignedQueryBuilder.buildTop100Query())
                 .enqueue(
                         new Callback<RecordResponse>() {
                             @Override
@@ -167,11 +167,14 @@ public class SearchAtivity extends BaseActivity {
                                     // join groups of three hot words into the search hint
                                     for (int i = 0; i < hotWords.size(); i++) {
                                         // Each inner pass reads and removes the element at index
-                                        // i, so a group is three neighbouring words and the list
-                                        // shrinks by three per outer pass. The hint is overwritten
-                                        // on every outer pass, and the last group stays.
+                                        // i, so a group is up to three neighbouring words and the
+                                        // list shrinks by that many per outer pass. The hint is
+                                        // overwritten on every outer pass, and the last group stays.
                                         String b = "";
                                         for (int j = 0; j < 3; j++) {
+                                            // stop when the remaining words run out
+                                            if (i >= hotWords.size())
+                                                break;
                                             String a = hotWords.get(i);
                                             b += a;
                                             b += "\t";

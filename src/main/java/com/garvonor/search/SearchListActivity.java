@@ -123,15 +123,15 @@ public class SearchListActivity extends BaseActivity implements OnLoadMoreListen
 
 
     private void loadGoods(String keyword) {
-        ApiClient.create().getGoodsList(
+        ApiClient.create().listSuperGoods(
                 "YOUR_APP_KEY",
                 "v1.2.1",
                 "0",
                 keyword,
-                "1",
+                "" + page,
                 "20",
                 SignedQueryBuilder.buildSuperGoodsQuery(
-                        "1",
+                        "" + page,
                         "20",
                         keyword
                 )).enqueue(

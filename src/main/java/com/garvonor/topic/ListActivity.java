@@ -17,9 +17,9 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the goods of one topic, requested 10 per page. Pull-to-refresh restarts at page 1 and
@@ -91,11 +91,11 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
         super.onPause();
 
         // This will cancel the refreshing if you press home button while refreshing
-        if (swipeLayout.f())
+        if (swipeLayout.isRefreshing())
             swipeLayout.setRefreshing(false);
 
         // This will cancel the loadingMore if you press home button while loadingMore
-        if (swipeLayout.d())
+        if (swipeLayout.isLoadingMore())
             swipeLayout.setLoadingMore(false);
     }
 
@@ -120,16 +120,16 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
      * so they must change together. For example, page 2 sends "2", "10", "42".
      */
     private void loadTopics() {
-        ApiClient.create().getTopicGoods("YOUR_APP_KEY", "v1.2.2", "" + page,
+        ApiClient.create().getTopicGoodsList("YOUR_APP_KEY", "v1.2.2", "" + page,
                 "10", topicIdText, SignedQueryBuilder.buildTopicGoodsQuery(""+ page, "10", topicIdText))
-                .a(new d_2<TopicListResponse>() {
+                .enqueue(new Callback<TopicListResponse>() {
                     // response received
                     @Override
-                    public void a(b_2<TopicListResponse> call, l<TopicListResponse> response) {
+                    public void onResponse(Call<TopicListResponse> call, Response<TopicListResponse> response) {
                         // An empty body leaves the list as it was. Both indicators are reset on
                         // success and on failure, so neither spinner stays on.
-                        if (response != null && response.a() != null) {
-                            adapter.addTopics(response.a().data.list);
+                        if (response != null && response.body() != null) {
+                            adapter.addTopics(response.body().data.list);
                         }
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
@@ -137,7 +137,7 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 
                     // request failed
                     @Override
-                    public void a(b_2<TopicListResponse> call, Throwable t) {
+                    public void onFailure(Call<TopicListResponse> call, Throwable t) {
                         swipeLayout.setLoadingMore(false);
                         swipeLayout.setRefreshing(false);
                     }

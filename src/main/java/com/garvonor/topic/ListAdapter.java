@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.loader.t;
+import com.squareup.picasso.Picasso;
 
 import com.garvonor.DetailActivity;
 import com.garvonor.R;
@@ -74,9 +74,9 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void bindItem(final GoodsViewHolder holder, final int position) {
         // load the main picture into the item image
-        t.a(holder.itemView.getContext())
-                .a(topics.get(position).mainPic)
-                .a(holder.picture);
+        Picasso.with(holder.itemView.getContext())
+                .load(topics.get(position).mainPic)
+                .into(holder.picture);
         holder.titleView.setText(topics.get(position).title);
 
         holder.originalPriceView.setText("原价:" + topics.get(position).originalPrice);

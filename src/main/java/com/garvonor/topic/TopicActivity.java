@@ -17,9 +17,9 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the topic catalogue, loaded once. Refresh and load-more only close their indicators and
@@ -73,11 +73,11 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener, O
         super.onPause();
 
         // This will cancel the refreshing if you press home button while refreshing
-        if (swipeLayout.f())
+        if (swipeLayout.isRefreshing())
             swipeLayout.setRefreshing(false);
 
         // This will cancel the loadingMore if you press home button while loadingMore
-        if (swipeLayout.d())
+        if (swipeLayout.isLoadingMore())
             swipeLayout.setLoadingMore(false);
     }
 
@@ -95,14 +95,14 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener, O
     private void loadTopics() {
         // No paging parameters. addLists appends, so calling this again without clear would repeat
         // every row.
-        ApiClient.create().getTopicCatalogue("YOUR_APP_KEY", "v1.1.0", SignedQueryBuilder.buildSuperCategoryQuery()).a(new d_2<TopicResponse>() {
+        ApiClient.create().getTopicCatalogue("YOUR_APP_KEY", "v1.1.0", SignedQueryBuilder.buildSuperCategoryQuery()).enqueue(new Callback<TopicResponse>() {
             // response received
             @Override
-            public void a(b_2<TopicResponse> call, l<TopicResponse> response) {
+            public void onResponse(Call<TopicResponse> call, Response<TopicResponse> response) {
                 // An empty body adds nothing. Both indicators are reset on either path so neither
                 // stays visible.
-                if (response != null && response.a() != null) {
-                    adapter.addLists(response.a().data);
+                if (response != null && response.body() != null) {
+                    adapter.addLists(response.body().data);
                 }
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
@@ -110,7 +110,7 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener, O
 
             // request failed
             @Override
-            public void a(b_2<TopicResponse> call, Throwable t) {
+            public void onFailure(Call<TopicResponse> call, Throwable t) {
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
             }

@@ -90,7 +90,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Banners are set before the count is read and the adapter is attached, so the indicator
         // and pager match this row.
         holder.bannerAdapter.setBanners(bannerlist);
-        holder.indicator.setIndicatorCount(holder.bannerAdapter.getRealCount());
+        holder.indicator.setIndicatorCount(holder.bannerAdapter.getBannerCount());
         holder.bannerPager.setBannerAdapter(holder.bannerAdapter);
     }
 

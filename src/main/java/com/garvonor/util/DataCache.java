@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.garvonor.data.Banner;
 import com.garvonor.data.ChannelItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -37,8 +39,8 @@ public class DataCache {
         // this list even when the write below throws.
         this.banners = banners;
 
-        c.a.a.e_2 gson = new c.a.a.e_2();
-        String data = gson.a(this.banners);
+        Gson gson = new Gson();
+        String data = gson.toJson(this.banners);
 
         try {
             SharedPreferences.Editor editor = prefs.edit();
@@ -60,8 +62,8 @@ public class DataCache {
         }
         this.channels = channels;
 
-        c.a.a.e_2 gson = new c.a.a.e_2();
-        String data = gson.a(this.channels);
+        Gson gson = new Gson();
+        String data = gson.toJson(this.channels);
         try {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("channel_cache", data);
@@ -89,8 +91,8 @@ public class DataCache {
                 return null;
             }
 
-            c.a.a.e_2 gson = new c.a.a.e_2();
-            banners = gson.a(data, new c.a.a.u.a_2<ArrayList<Banner>>() {}.b());
+            Gson gson = new Gson();
+            banners = gson.fromJson(data, new TypeToken<ArrayList<Banner>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -110,8 +112,8 @@ public class DataCache {
                 return null;
             }
 
-            c.a.a.e_2 gson = new c.a.a.e_2();
-            channels = gson.a(data, new c.a.a.u.a_2<ArrayList<ChannelItem>>() {}.b());
+            Gson gson = new Gson();
+            channels = gson.fromJson(data, new TypeToken<ArrayList<ChannelItem>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -1,0 +1,14 @@
+package com.garvonor.util;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    private ScreenUtils() {
+    }
+
+    /** The screen width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
