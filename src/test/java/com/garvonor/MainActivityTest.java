@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garvonor.banner.BannerPager;
 import com.garvonor.brand.BrandFragment;
 import com.garvonor.category.CategoryFragment;
@@ -100,8 +99,7 @@ public class MainActivityTest {
         assertEquals("零食\t|\t包邮\t|\t连衣裙\t\t", lines.getItem(0));
         assertEquals("拖鞋\t|\t雨伞\t|\t", lines.getItem(4));
 
-        ((SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        TestServer.waitForRows(goods, 24);
+        TestServer.loadMore(goods, 21, 24);
         assertEquals(10, firstGoodsId());
     }
 

@@ -77,9 +77,7 @@ public class ScreensTest {
         assertEquals("包邮", intent.getStringExtra("keyworld"));
         SearchListActivity results = TestServer.launch(SearchListActivity.class, intent);
         RecyclerView list = results.findViewById(R.id.results_list_view);
-        TestServer.waitForRows(list, 20);
-        ((SwipeToLoadLayout) results.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        TestServer.waitForRows(list, 27);
+        TestServer.loadMore(list, 20, 27);
 
         hot.getChildAt(0).performClick();
         assertEquals("零食", shadowOf(search).getNextStartedActivity().getStringExtra("keyworld"));
@@ -98,9 +96,7 @@ public class ScreensTest {
         assertEquals(1, intent.getLongExtra("topicId", 0));
         com.garvonor.topic.ListActivity goods = TestServer.launch(com.garvonor.topic.ListActivity.class, intent);
         RecyclerView rows = goods.findViewById(R.id.swipe_target);
-        TestServer.waitForRows(rows, 10);
-        ((SwipeToLoadLayout) goods.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        TestServer.waitForRows(rows, 14);
+        TestServer.loadMore(rows, 10, 14);
     }
 
     @Test

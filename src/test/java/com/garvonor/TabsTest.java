@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garvonor.widget.UWebView;
 
 import org.junit.Before;
@@ -58,9 +57,7 @@ public class TabsTest {
         assertEquals(2021, intent.getLongExtra("subcid", 0));
         com.garvonor.category.ListActivity list = TestServer.launch(com.garvonor.category.ListActivity.class, intent);
         RecyclerView goods = list.findViewById(R.id.swipe_target);
-        TestServer.waitForRows(goods, 10);
-        ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        TestServer.waitForRows(goods, 12);
+        TestServer.loadMore(goods, 10, 12);
     }
 
     @Test
@@ -75,18 +72,14 @@ public class TabsTest {
         com.garvonor.brand.ListActivity list = TestServer.launch(com.garvonor.brand.ListActivity.class, intent);
         assertEquals("悦味坊", ((TextView) list.findViewById(R.id.main_center_choose)).getText().toString());
         RecyclerView goods = list.findViewById(R.id.swipe_target);
-        TestServer.waitForRows(goods, 10);
-        ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        TestServer.waitForRows(goods, 11);
+        TestServer.loadMore(goods, 10, 11);
     }
 
     @Test
     public void nineNineListsCheapGoodsAndLoadsMore() throws Exception {
         View tab = openTab(3);
         RecyclerView goods = tab.findViewById(R.id.recyclerView);
-        TestServer.waitForRows(goods, 20);
-        ((SwipeToLoadLayout) tab.findViewById(R.id.swipeLayout)).setLoadingMore(true);
-        TestServer.waitForRows(goods, 25);
+        TestServer.loadMore(goods, 20, 25);
         assertEquals("精选", ((TextView) tab.findViewById(R.id.title)).getText().toString());
     }
 

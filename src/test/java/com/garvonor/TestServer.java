@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -62,6 +64,13 @@ public final class TestServer {
     /** Waits until the list holds that many rows and has laid them out. */
     public static void waitForRows(final RecyclerView list, final int count) throws Exception {
         waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+    }
+
+    /** Waits for the first page, loads more through the list's swipe layout and waits for them. */
+    public static void loadMore(RecyclerView list, int firstPage, int total) throws Exception {
+        waitForRows(list, firstPage);
+        ((SwipeToLoadLayout) list.getParent()).setLoadingMore(true);
+        waitForRows(list, total);
     }
 
     /** The row view at that adapter position, scrolled into view. */
