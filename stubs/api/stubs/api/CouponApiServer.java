@@ -20,7 +20,6 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -293,8 +292,8 @@ public class CouponApiServer {
 
     /**
      * The sign is the MD5 (upper-case hex) of every other parameter as key=value, sorted by key
-     * and joined by "&", followed by "&key=" and the secret. The text is hashed as UTF-8, and
-     * also in the JVM's default charset, which is what the app's signer uses off Android.
+     * and joined by "&", followed by "&key=" and the secret, hashed as UTF-8 (Android's charset,
+     * which the tests' JVM also takes).
      */
     private static boolean signMatches(Map<String, String> q) {
         StringBuilder text = new StringBuilder();
@@ -305,14 +304,13 @@ public class CouponApiServer {
         }
         text.append("&key=").append(System.getProperty("api.appSecret", "YOUR_APP_SECRET"));
         String sign = q.get("sign");
-        return sign.equals(md5(text.toString(), StandardCharsets.UTF_8))
-                || sign.equals(md5(text.toString(), Charset.defaultCharset()));
+        return sign.equals(md5(text.toString()));
     }
 
-    private static String md5(String text, Charset charset) {
+    private static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(charset))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
                 hex.append(String.format("%02X", b & 0xff));
             }
             return hex.toString();
