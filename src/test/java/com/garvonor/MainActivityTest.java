@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.ArrayList;
-import java.util.List;
 
 import me.haowen.textbanner.b.b_2;
 
