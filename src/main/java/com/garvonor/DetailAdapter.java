@@ -153,8 +153,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         ((TextView) holder.itemView.findViewById(R.id.desc_score)).setText("评分：" + detail.descScore);
-        ((TextView) holder.itemView.findViewById(R.id.ship_score)).setText("服务：" + detail.shipScore);
-        ((TextView) holder.itemView.findViewById(R.id.service_score)).setText("物流：" + detail.serviceScore);
+        ((TextView) holder.itemView.findViewById(R.id.ship_score)).setText("物流：" + detail.shipScore);
+        ((TextView) holder.itemView.findViewById(R.id.service_score)).setText("服务：" + detail.serviceScore);
         // The banner list is rebuilt on every bind from the comma-separated imgs. Each entry
         // carries the item's id.
         List<Banner> lists = new ArrayList<>();

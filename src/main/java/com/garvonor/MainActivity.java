@@ -63,13 +63,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Every key press goes through this check. lastBackPressTime starts at 0, so the first press
-     * always shows the toast and is consumed. A second press within 2000 ms finishes the activity
-     * and ends the process.
+     * Every Back press goes through this check; other keys go on as usual. lastBackPressTime
+     * starts at 0, so the first press always shows the toast and is consumed. A second press
+     * within 2000 ms finishes the activity and ends the process.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        } else if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
             Toast.makeText(this, getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
             return true;

@@ -113,7 +113,6 @@ public class WebviewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             this.webView.goBack();
-            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

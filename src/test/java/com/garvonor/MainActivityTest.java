@@ -31,6 +31,7 @@ import me.haowen.textbanner.b.b_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,11 @@ public class MainActivityTest {
         LinearLayout tabs = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.tab_bar)).getChildAt(1);
         assertEquals(5, tabs.getChildCount());
         assertTrue(TestServer.shownTab(activity) instanceof HomeFragment);
+
+        // Other keys go on as usual.
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        assertNull(ShadowToast.getLatestToast());
 
         KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, key));
@@ -92,12 +98,13 @@ public class MainActivityTest {
         assertEquals(3, cached.size());
         assertEquals(35, cached.get(0).id);
 
-        // Three hot words a line; the words the grouping steps over are left out.
+        // Three hot words a line, each of the eighteen once.
         View searchBanner = activity.findViewById(R.id.searchBanner);
         b_2 lines = (b_2) findAdapter(searchBanner);
-        TestServer.waitFor(() -> lines.getCount() == 5);
+        TestServer.waitFor(() -> lines.getCount() == 6);
         assertEquals("零食\t|\t包邮\t|\t连衣裙\t\t", lines.getItem(0));
-        assertEquals("拖鞋\t|\t雨伞\t|\t", lines.getItem(4));
+        assertEquals("坚果\t|\t收纳盒\t|\t面膜\t\t", lines.getItem(1));
+        assertEquals("洗衣液\t|\t拖鞋\t|\t雨伞\t\t", lines.getItem(5));
 
         TestServer.loadMore(goods, 21, 24);
         assertEquals(10, firstGoodsId());
@@ -150,5 +157,15 @@ public class MainActivityTest {
         TestServer.waitForRows(left, 5);
         assertTrue(TestServer.row(left, 1).findViewById(R.id.title).isSelected());
         assertFalse(TestServer.row(left, 0).findViewById(R.id.title).isSelected());
+
+        // Back home, another channel: the category tab, shown again, turns to its subcategories.
+        ((LinearLayout) ((LinearLayout) activity.findViewById(R.id.tab_bar)).getChildAt(1)).getChildAt(0).performClick();
+        channels.getChildAt(3).performClick();
+        final LinearLayout right = TestServer.shownTab(activity).getView().findViewById(R.id.right_container);
+        TestServer.waitFor(() -> {
+            RecyclerView grid = (RecyclerView) right.getChildAt(0);
+            return grid.getChildCount() > 0
+                    && "收纳".equals(((TextView) grid.getChildAt(0).findViewById(R.id.sub_name)).getText().toString());
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.garvonor;
 import android.content.Context;
 
 import com.garvonor.data.Banner;
+import com.garvonor.data.ChannelItem;
 import com.garvonor.util.DataCache;
 import com.garvonor.util.RequestSigner;
 import com.garvonor.util.StringSplitter;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the screens rest on: signing, the banner cache and splitting. */
+/** The rules the screens rest on: signing, the banner and channel cache and splitting. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -36,7 +37,7 @@ public class RulesTest {
     }
 
     @Test
-    public void cachesBannersInMemoryAndInPreferences() {
+    public void cachesBannersAndChannelsInMemoryAndInPreferences() {
         Context context = RuntimeEnvironment.getApplication();
         assertNull(new DataCache(context).loadBanners());
 
@@ -50,8 +51,15 @@ public class RulesTest {
         assertSame(banners, cache.loadBanners());
         assertEquals("//img.invalid/g/35.jpg", new DataCache(context).loadBanners().get(0).pic);
 
+        // Clearing empties the memory too.
         assertFalse(cache.saveBanners(null));
+        assertNull(cache.loadBanners());
         assertNull(new DataCache(context).loadBanners());
+        ArrayList<ChannelItem> channels = new ArrayList<>();
+        channels.add(new ChannelItem(2, "美食", 1, 1));
+        assertTrue(cache.saveChannels(channels));
+        assertFalse(cache.saveChannels(null));
+        assertNull(cache.loadChannels());
     }
 
     @Test

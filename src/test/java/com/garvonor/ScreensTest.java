@@ -2,6 +2,7 @@ package com.garvonor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class ScreensTest {
         assertEquals(5, more.getChildCount());
         assertEquals("口红", ((TextView) more.getChildAt(0)).getText().toString());
         EditText edit = search.findViewById(R.id.keyword_edit);
-        assertEquals("拖鞋\t|\t雨伞\t|\t", edit.getHint().toString());
+        assertEquals("洗衣液\t|\t拖鞋\t|\t雨伞\t\t", edit.getHint().toString());
 
         edit.setText("包邮");
         TestServer.waitFor(() -> ((TextView) more.getChildAt(0)).getText().toString().contains("包邮"));
@@ -96,7 +97,7 @@ public class ScreensTest {
         assertEquals(1, intent.getLongExtra("topicId", 0));
         com.garvonor.topic.ListActivity goods = TestServer.launch(com.garvonor.topic.ListActivity.class, intent);
         RecyclerView rows = goods.findViewById(R.id.swipe_target);
-        TestServer.loadMore(rows, 10, 14);
+        TestServer.loadMoreAfterAFailure(rows, 10, 14);
     }
 
     @Test
@@ -109,6 +110,7 @@ public class ScreensTest {
         assertEquals("山核桃仁 奶油味", text(header, R.id.good_title));
         assertEquals("现价：￥29.9", text(header, R.id.discount_price));
         assertEquals("悦味坊旗舰店", text(header, R.id.shop_name));
+        assertEquals("物流：4.6", text(header, R.id.ship_score));
         assertEquals(2, ((BannerPager) header.findViewById(R.id.banner)).getAdapter().getItemCount());
 
         header.findViewById(R.id.shop_button).performClick();
@@ -126,10 +128,7 @@ public class ScreensTest {
         SwipeToLoadLayout swipe = detail.findViewById(R.id.swipeToLoadLayout);
         RecyclerView list = detail.findViewById(R.id.swipe_target);
         // The answer carries no data; give it time to arrive.
-        for (int i = 0; i < 20; i++) {
-            TestServer.waitFor(() -> true);
-            Thread.sleep(50);
-        }
+        TestServer.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
         assertFalse(swipe.isLoadingMore());
@@ -143,5 +142,24 @@ public class ScreensTest {
         final UWebView view = web.findViewById(R.id.webview);
         TestServer.waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
         assertEquals("https://coupon.invalid/c/600000000007", shadowOf(view).getLastLoadedUrl());
+
+        // After a link in the page, Back goes back to the page before and stays on the screen.
+        shadowOf(view).pushEntryToHistory("https://coupon.invalid/c/600000000007");
+        shadowOf(view).pushEntryToHistory("https://coupon.invalid/next");
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void anErrorReplyLeavesSearchTopicsAndTopicGoodsEmpty() throws Exception {
+        TestServer.answer("{\"code\":1,\"msg\":\"签名错误\"}");
+        SearchAtivity search = start(SearchAtivity.class);
+        TopicActivity topics = start(TopicActivity.class);
+        com.garvonor.topic.ListActivity goods = start(com.garvonor.topic.ListActivity.class);
+        TestServer.settle();
+        assertEquals("搜索", ((EditText) search.findViewById(R.id.keyword_edit)).getHint().toString());
+        assertEquals(0, ((RecyclerView) topics.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+        assertFalse(((SwipeToLoadLayout) goods.findViewById(R.id.swipeToLoadLayout)).isRefreshing());
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garvonor.widget.UWebView;
 
 import org.junit.Before;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The category, brand, 9.9 and me tabs, each opened by its tab as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
         TestServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private View openTab(int index) {
@@ -79,8 +84,36 @@ public class TabsTest {
     public void nineNineListsCheapGoodsAndLoadsMore() throws Exception {
         View tab = openTab(3);
         RecyclerView goods = tab.findViewById(R.id.recyclerView);
-        TestServer.loadMore(goods, 20, 25);
+        TestServer.loadMoreAfterAFailure(goods, 20, 25);
         assertEquals("精选", ((TextView) tab.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anErrorReplyLeavesBrandsEmptyAndClosesTheCategoryDialog() throws Exception {
+        TestServer.answer("{\"code\":1,\"msg\":\"签名错误\"}");
+        RecyclerView brands = openTab(2).findViewById(R.id.swipe_target);
+        final SwipeToLoadLayout swipe = (SwipeToLoadLayout) brands.getParent();
+        TestServer.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(0, brands.getAdapter().getItemCount());
+
+        openTab(1);
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void categoryClosesItsDialogOnAnEmptyListAndBearsBeingLeftBeforeTheAnswer() throws Exception {
+        TestServer.answer("{\"code\":0,\"msg\":\"成功\",\"data\":[]}");
+        openTab(1);
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // Another category asked for, then the screen left before the answer comes.
+        TestServer.start();
+        activity.setSelectedTab(3);
+        openTab(0);
+        openTab(1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+        TestServer.settle();
     }
 
     @Test

@@ -9,9 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -31,6 +37,19 @@ public final class TestServer {
 
     public static void start() {
         System.setProperty("api.base", CouponApiServer.start());
+    }
+
+    /** Points the app at a server on this machine that gives every request this answer. */
+    public static void answer(final String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
     }
 
     /** Starts the activity that the intent names, checking that it is of that type. */
@@ -71,6 +90,29 @@ public final class TestServer {
         waitForRows(list, firstPage);
         ((SwipeToLoadLayout) list.getParent()).setLoadingMore(true);
         waitForRows(list, total);
+    }
+
+    /** As loadMore, but the first load-more fails (no server on its port) and the next asks again. */
+    public static void loadMoreAfterAFailure(RecyclerView list, int firstPage, int total) throws Exception {
+        waitForRows(list, firstPage);
+        String base = System.getProperty("api.base");
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.base", "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        }
+        final SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(firstPage, list.getAdapter().getItemCount());
+        System.setProperty("api.base", base);
+        loadMore(list, firstPage, total);
+    }
+
+    /** Runs the main looper for about a second, for answers that change nothing to wait on. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            waitFor(() -> true);
+            Thread.sleep(50);
+        }
     }
 
     /** The row view at that adapter position, scrolled into view. */

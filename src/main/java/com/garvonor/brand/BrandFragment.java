@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 /**
  * Paged brand list with pull-to-refresh and load-more. Pages count from 1, and page 0 means
- * nothing has been requested yet.
+ * nothing has been loaded yet.
  */
 public class BrandFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 	private RecyclerView recyclerView;
@@ -119,9 +119,9 @@ public class BrandFragment extends BaseFragment implements OnLoadMoreListener, O
 				.enqueue(new Callback<BrandResponse>() {
 					@Override
 					public void onResponse(Call<BrandResponse> call, Response<BrandResponse> result) {
-						// A null response or body adds no rows, but both indicators are still
-						// ended below.
-						if(result != null && result.body() != null) {
+						// A null response, body or data adds no rows, but both indicators are
+						// still ended below.
+						if(result != null && result.body() != null && result.body().data != null) {
 							adapter.addBrands(result.body().data);
 						}
 						swipeLayout.setRefreshing(false);
@@ -132,6 +132,8 @@ public class BrandFragment extends BaseFragment implements OnLoadMoreListener, O
 					public void onFailure(Call<BrandResponse> call, Throwable t) {
 						swipeLayout.setLoadingMore(false);
 						swipeLayout.setRefreshing(false);
+						// The page goes back, so the next load-more asks for it again.
+						page--;
 					}
 				});
 	}
@@ -143,8 +145,8 @@ public class BrandFragment extends BaseFragment implements OnLoadMoreListener, O
 		if(page == 0 && adapter != null) {
 			adapter.clearBrands();
 		}
-		// Advanced before the request and not rolled back on failure, so the next load-more asks
-		// for the following page.
+		// Advanced before the request and rolled back on failure, so the next load-more asks for
+		// the same page again.
 		page = page + 1;
 		loadBrands();
 	}

@@ -127,6 +127,8 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 					public void onFailure(Call<GoodsListResponse> call, Throwable t) {
 						swipeLayout.setLoadingMore(false);
 						swipeLayout.setRefreshing(false);
+						// The page goes back, so the next load-more asks for it again.
+						page--;
 					}
 				});
 	}
@@ -137,7 +139,7 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 		if(page == 0 && adapter != null) {
 			adapter.clearGoods();
 		}
-		// Advanced before the request and kept even if the request fails.
+		// Advanced before the request; a failed request takes it back.
 		page = page + 1;
 		loadGoods();
 	}

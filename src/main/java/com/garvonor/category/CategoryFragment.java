@@ -102,8 +102,8 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * Becoming visible only re-marks the row for the activity's cid and never reloads. A cid
-     * missing from the current list leaves no row checked.
+     * Becoming visible re-marks the row for the activity's cid, and reloads when that cid has
+     * changed. A cid missing from the current list leaves no row checked.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -112,6 +112,7 @@ public class CategoryFragment extends BaseFragment {
             int cid =((MainActivity)getActivity()).getSelectedTab();
             if (cid != selectedCid){
                 selectedCid = cid;
+                loadCategories();
             }
             leftAdapter.checkCategory(selectedCid);
         }
@@ -149,7 +150,13 @@ public class CategoryFragment extends BaseFragment {
                 .enqueue(new Callback<CategoryResponse>() {
                     @Override
                     public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                        if (response != null && response.body() != null && response.body().data != null) {
+                        // A fragment that has left its activity has nothing to show, and its dialog
+                        // went with the activity's window.
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        if (response != null && response.body() != null && response.body().data != null
+                                && response.body().data.length > 0) {
                             Category[] categories = response.body().data;
                             int checkPosition = -1;
                             // Every isCheck flag is rewritten here, so at most one row stays
@@ -173,8 +180,8 @@ public class CategoryFragment extends BaseFragment {
                             // Updated last so the next checkSelectedCid compares against what is
                             // on screen.
                             selectedCid = categories[checkPosition].cid;
-                            loadingDialog.dismiss();
                         }
+                        loadingDialog.dismiss();
                     }
 
                     @Override

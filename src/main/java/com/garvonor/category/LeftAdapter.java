@@ -40,10 +40,10 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHoldere> {
 
     /**
      * Checks only rows whose cid equals the argument. If none match, every row ends up unchecked.
-     * setCategories must have been called first.
+     * Before setCategories there are no rows, and nothing changes.
      */
     public void checkCategory(int cid){
-        for (int i =0;i< categories.size();i++){
+        for (int i =0;i< getItemCount();i++){
             if (categories.get(i).cid == cid){
                 categories.get(i).isCheck = true;
             }else{

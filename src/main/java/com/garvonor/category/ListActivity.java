@@ -33,7 +33,7 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
     private  String subName  = "";
     private  long subCid;
     /**
-     * 0 means no page has been requested yet. The first fetch, by refresh or load-more, asks for
+     * 0 means no page has been loaded yet. The first fetch, by refresh or load-more, asks for
      * page 1.
      */
     private int pageNo = 0;
@@ -140,6 +140,8 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
             public void onFailure(Call<GoodsListResponse> call, Throwable t) {
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
+                // The page goes back, so the next load-more asks for it again.
+                pageNo--;
             }
         });
     }

@@ -158,6 +158,8 @@ public class HomeFragment extends BaseFragment implements
                     @Override public void onFailure(Call<GoodsListResponse> call, Throwable t) {
                         swipeLayout.setLoadingMore(false);
                         swipeLayout.setRefreshing(false);
+                        // The page goes back, so the next load-more asks for it again.
+                        page--;
                     }
                 });
     }
@@ -214,7 +216,7 @@ public class HomeFragment extends BaseFragment implements
                     // Packs up to three words per banner line and removes each consumed word from
                     // hotWords. For ["a","b","c"] this gives "a\t|\tb\t|\tc\t\t"; the third word
                     // gets no "|".
-                    for (int i = 0; i < hotWords.size(); i++) {
+                    for (int i = 0; i < hotWords.size(); ) {
                         String words = "";
                         for (int k = 0; k < 3; k++) {
                             // stop when the remaining words run out
@@ -332,8 +334,8 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override public void onLoadMore() {
-        // Page 0 means no refresh has run yet, so the list is cleared before the first page is
-        // fetched.
+        // Page 0 means no page has been loaded yet, so the list is cleared before the first page
+        // is fetched.
         if (page == 0) {
             if (adapter != null)
                 adapter.clearGoods();

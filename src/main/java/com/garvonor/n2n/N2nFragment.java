@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Paged goods list with pull-to-refresh. A page of 0 means no request has been made yet.
+ * Paged goods list with pull-to-refresh. A page of 0 means no page has been loaded yet.
  */
 public class N2nFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
     private N2nAdapter adapter;
@@ -137,6 +137,8 @@ public class N2nFragment extends BaseFragment implements OnLoadMoreListener, OnR
                 // request.
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
+                // The page goes back, so the next load-more asks for it again.
+                page--;
             }
         });
 

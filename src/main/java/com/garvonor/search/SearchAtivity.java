@@ -158,14 +158,15 @@ public class SearchAtivity extends BaseActivity {
                             @Override
                             public void onResponse(Call<RecordResponse> call,
                                                    Response<RecordResponse> response) {
-                                if (response != null && response.body() != null && response.body().data.hotWords != null) {
+                                if (response != null && response.body() != null && response.body().data != null
+                                        && response.body().data.hotWords != null) {
                                     hotWords.clear();
                                     hotWords.addAll(Arrays.asList(response.body().data.hotWords));
                                     // Must run before the loop below, which removes entries from
                                     // this same list.
                                     showHotWords(hotWords);
                                     // join groups of three hot words into the search hint
-                                    for (int i = 0; i < hotWords.size(); i++) {
+                                    for (int i = 0; i < hotWords.size(); ) {
                                         // Each inner pass reads and removes the element at index
                                         // i, so a group is up to three neighbouring words and the
                                         // list shrinks by that many per outer pass. The hint is

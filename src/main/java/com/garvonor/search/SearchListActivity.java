@@ -32,7 +32,7 @@ public class SearchListActivity extends BaseActivity implements OnLoadMoreListen
     private SearchListAdapter adapter;
     private String keyword = "";
     /**
-     * Stays 0 until the first refresh or load-more. onRefresh sets it to 1.
+     * Stays 0 until a first page has loaded. onRefresh sets it to 1.
      */
     private int page = 0;
 
@@ -155,6 +155,8 @@ public class SearchListActivity extends BaseActivity implements OnLoadMoreListen
                     public void onFailure(Call<GoodsListResponse> call, Throwable t) {
                         swipeLayout.setLoadingMore(false);
                         swipeLayout.setRefreshing(false);
+                        // The page goes back, so the next load-more asks for it again.
+                        page--;
                     }
                 }
         );

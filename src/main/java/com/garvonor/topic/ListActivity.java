@@ -126,9 +126,9 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
                     // response received
                     @Override
                     public void onResponse(Call<TopicListResponse> call, Response<TopicListResponse> response) {
-                        // An empty body leaves the list as it was. Both indicators are reset on
-                        // success and on failure, so neither spinner stays on.
-                        if (response != null && response.body() != null) {
+                        // An empty body or data leaves the list as it was. Both indicators are
+                        // reset on success and on failure, so neither spinner stays on.
+                        if (response != null && response.body() != null && response.body().data != null) {
                             adapter.addTopics(response.body().data.list);
                         }
                         swipeLayout.setRefreshing(false);
@@ -140,14 +140,16 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
                     public void onFailure(Call<TopicListResponse> call, Throwable t) {
                         swipeLayout.setLoadingMore(false);
                         swipeLayout.setRefreshing(false);
+                        // The page goes back, so the next load-more asks for it again.
+                        page--;
                     }
                 });
     }
 
     @Override
     public void onLoadMore() {
-        // page is 0 only when load-more comes before any refresh. The list is cleared and the
-        // request is for page 1.
+        // page is 0 only when no page has been loaded yet. The list is cleared and the request
+        // is for page 1.
         if (page == 0 && adapter != null) {
             adapter.clear();
         }

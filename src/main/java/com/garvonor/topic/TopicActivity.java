@@ -99,9 +99,9 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener, O
             // response received
             @Override
             public void onResponse(Call<TopicResponse> call, Response<TopicResponse> response) {
-                // An empty body adds nothing. Both indicators are reset on either path so neither
-                // stays visible.
-                if (response != null && response.body() != null) {
+                // An empty body or data adds nothing. Both indicators are reset on either path so
+                // neither stays visible.
+                if (response != null && response.body() != null && response.body().data != null) {
                     adapter.addLists(response.body().data);
                 }
                 swipeLayout.setRefreshing(false);

@@ -123,12 +123,14 @@ public class DataCache {
     }
 
     public void clearBanners() {
+        banners = null;
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("banner_cache");
         editor.commit();
     }
 
     public void clearChannels() {
+        channels = null;
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("channel_cache");
         editor.commit();
