@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity {
     BottomTabBar tabBar;
 
     public void selectTab(int tab) {
-        tabBar.a(tab);
+        tabBar.setCurrentTab(tab);
     }
 
     public void setSelectedTab(int selectedTab) {
@@ -47,19 +47,19 @@ public class MainActivity extends BaseActivity {
         tabBar = (BottomTabBar) findViewById(R.id.tab_bar);
         // Sizes pass through dpToPx (30 and 34 dp). Tabs are listed in the order home, category,
         // brand, n2n, me.
-        tabBar.a(getSupportFragmentManager())
-                .a((float) DensityUtils.dpToPx(this, 30.0F), (float) DensityUtils.dpToPx(this, 34.0F))
-                .b(12.0F)
-                .a(2.0F, 0.0F, 2.0F)
-                .a(1.0F)
-                .b(getResources().getColor(R.color.white))
-                .a(Color.RED, Color.DKGRAY)
-                .a(getResources().getString(R.string.tab_home), R.mipmap.ic_home, HomeFragment.class)
-                .a(getResources().getString(R.string.tab_category), R.mipmap.ic_category, CategoryFragment.class)
-                .a(getResources().getString(R.string.tab_brand), R.mipmap.ic_brand, BrandFragment.class)
-                .a(getResources().getString(R.string.tab_n2n), R.mipmap.ic_n2n, N2nFragment.class)
-                .a(getResources().getString(R.string.tab_me), R.mipmap.ic_me, MeFragment.class)
-                .a(true);
+        tabBar.init(getSupportFragmentManager())
+                .setImgSize(DensityUtils.dpToPx(this, 30.0F), DensityUtils.dpToPx(this, 34.0F))
+                .setFontSize(12.0F)
+                .setTabPadding(2.0F, 0.0F, 2.0F)
+                .setDividerHeight(1.0F)
+                .setTabBarBackgroundColor(getResources().getColor(R.color.white))
+                .setChangeColor(Color.RED, Color.DKGRAY)
+                .addTabItem(getResources().getString(R.string.tab_home), R.mipmap.ic_home, HomeFragment.class)
+                .addTabItem(getResources().getString(R.string.tab_category), R.mipmap.ic_category, CategoryFragment.class)
+                .addTabItem(getResources().getString(R.string.tab_brand), R.mipmap.ic_brand, BrandFragment.class)
+                .addTabItem(getResources().getString(R.string.tab_n2n), R.mipmap.ic_n2n, N2nFragment.class)
+                .addTabItem(getResources().getString(R.string.tab_me), R.mipmap.ic_me, MeFragment.class)
+                .isShowDivider(true);
     }
 
     /**

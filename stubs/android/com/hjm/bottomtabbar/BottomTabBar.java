@@ -1,5 +1,5 @@
 // Stand-in for the BottomTabBar library (not served by any registry): a content area above a row
-// of icon-and-name tabs, each tab showing its own Fragment. Method names follow the caller.
+// of icon-and-name tabs, each tab showing its own Fragment.
 package com.hjm.bottomtabbar;
 
 import android.content.Context;
@@ -41,9 +41,9 @@ public class BottomTabBar extends LinearLayout {
     private float paddingBottom;
     private int selectedColor = 0xFFFF0000;
     private int unselectedColor = 0xFF444444;
-    // Kept as given; nothing in the app shows what they change.
-    private float floatOption;
-    private boolean booleanOption;
+    // Kept as given; the stand-in draws no divider.
+    private float dividerHeight;
+    private boolean showDivider;
 
     public BottomTabBar(Context context) {
         this(context, null);
@@ -61,50 +61,50 @@ public class BottomTabBar extends LinearLayout {
     }
 
     /** The manager that shows the tabs' fragments. */
-    public BottomTabBar a(FragmentManager manager) {
+    public BottomTabBar init(FragmentManager manager) {
         fragmentManager = manager;
         return this;
     }
 
     /** Icon width and height in px. */
-    public BottomTabBar a(float width, float height) {
+    public BottomTabBar setImgSize(float width, float height) {
         iconWidth = width;
         iconHeight = height;
         return this;
     }
 
     /** Tab name text size in sp. */
-    public BottomTabBar b(float size) {
+    public BottomTabBar setFontSize(float size) {
         textSize = size;
         return this;
     }
 
     /** Paddings in px: above the icon, between icon and name, below the name. */
-    public BottomTabBar a(float top, float middle, float bottom) {
+    public BottomTabBar setTabPadding(float top, float middle, float bottom) {
         paddingTop = top;
         iconTextGap = middle;
         paddingBottom = bottom;
         return this;
     }
 
-    public BottomTabBar a(float value) {
-        floatOption = value;
+    public BottomTabBar setDividerHeight(float height) {
+        dividerHeight = height;
         return this;
     }
 
-    public BottomTabBar a(boolean value) {
-        booleanOption = value;
+    public BottomTabBar isShowDivider(boolean show) {
+        showDivider = show;
         return this;
     }
 
     /** Background colour of the tab row. */
-    public BottomTabBar b(int color) {
+    public BottomTabBar setTabBarBackgroundColor(int color) {
         tabRow.setBackgroundColor(color);
         return this;
     }
 
     /** Name colours of the selected and the other tabs. */
-    public BottomTabBar a(int selectedColor, int unselectedColor) {
+    public BottomTabBar setChangeColor(int selectedColor, int unselectedColor) {
         this.selectedColor = selectedColor;
         this.unselectedColor = unselectedColor;
         updateTabColors();
@@ -112,7 +112,7 @@ public class BottomTabBar extends LinearLayout {
     }
 
     /** Adds a tab; the first one added is shown at once. */
-    public BottomTabBar a(String name, int iconRes, Class<? extends Fragment> fragmentClass) {
+    public BottomTabBar addTabItem(String name, int iconRes, Class<? extends Fragment> fragmentClass) {
         final int index = tabs.size();
         Tab tab = new Tab(name, iconRes, fragmentClass);
         tabs.add(tab);
@@ -120,7 +120,7 @@ public class BottomTabBar extends LinearLayout {
                 new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         // A fragment restored with the activity may need hiding behind the selected one.
         if (index == selected || findFragment(index) != null) {
-            a(selected);
+            setCurrentTab(selected);
         } else {
             updateTabColors();
         }
@@ -128,7 +128,7 @@ public class BottomTabBar extends LinearLayout {
     }
 
     /** Selects a tab: shows its fragment (created on first use) and hides the others. */
-    public void a(int index) {
+    public void setCurrentTab(int index) {
         if (index < 0 || index >= tabs.size()) {
             return;
         }
@@ -199,7 +199,7 @@ public class BottomTabBar extends LinearLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(index);
+                setCurrentTab(index);
             }
         });
         return view;
