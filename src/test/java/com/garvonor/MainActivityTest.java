@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.util.ArrayList;
 
-import me.haowen.textbanner.b.b_2;
+import me.haowen.textbanner.TextBannerAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,7 +100,7 @@ public class MainActivityTest {
 
         // Three hot words a line, each of the eighteen once.
         View searchBanner = activity.findViewById(R.id.searchBanner);
-        b_2 lines = (b_2) findAdapter(searchBanner);
+        TextBannerAdapter lines = (TextBannerAdapter) findAdapter(searchBanner);
         TestServer.waitFor(() -> lines.getCount() == 6);
         assertEquals("零食\t|\t包邮\t|\t连衣裙\t\t", lines.getItem(0));
         assertEquals("坚果\t|\t收纳盒\t|\t面膜\t\t", lines.getItem(1));

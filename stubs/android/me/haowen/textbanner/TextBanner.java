@@ -10,13 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import me.haowen.textbanner.b.b_2;
-
 public class TextBanner extends FrameLayout {
 
     private static final long INTERVAL_MS = 3000;
 
-    private b_2 adapter;
+    private TextBannerAdapter adapter;
     private int index;
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -56,7 +54,7 @@ public class TextBanner extends FrameLayout {
         });
     }
 
-    public void setAdapter(b_2 adapter) {
+    public void setAdapter(TextBannerAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }

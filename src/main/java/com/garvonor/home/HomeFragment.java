@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.haowen.textbanner.TextBanner;
+import me.haowen.textbanner.TextBannerAdapter;
 
 /**
  * Home tab showing a channel strip, a rotating hot-word search banner and a paged goods list with
@@ -70,7 +71,7 @@ public class HomeFragment extends BaseFragment implements
     private SwipeToLoadLayout swipeLayout;
     private RecyclerView recyclerView;
     private HomeAdapter adapter;
-    private me.haowen.textbanner.b.b_2 bannerAdapter;
+    private TextBannerAdapter bannerAdapter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -231,7 +232,7 @@ public class HomeFragment extends BaseFragment implements
                         }
                         translateHotWords.add(words);
                     }
-                    bannerAdapter.a(translateHotWords);
+                    bannerAdapter.setData(translateHotWords);
                 }
             }
 
@@ -349,16 +350,16 @@ public class HomeFragment extends BaseFragment implements
         searchBanner = v.findViewById(R.id.searchBanner);
         v.findViewById(R.id.main_head_search).setVisibility(View.GONE);
         v.findViewById(R.id.main_head_title).setVisibility(View.GONE);
-        bannerAdapter = new me.haowen.textbanner.b.b_2(getActivity(), R.layout.view_banner_item, false);
-        bannerAdapter.a(new me.haowen.textbanner.b.b_2.b_3() {
-            @Override public void a() {
+        bannerAdapter = new TextBannerAdapter(getActivity(), R.layout.view_banner_item, false);
+        bannerAdapter.setOnBannerClickListener(new TextBannerAdapter.OnBannerClickListener() {
+            @Override public void onBannerClick() {
                 startActivity(new Intent(getActivity(), SearchAtivity.class));
             }
         });
         searchBanner.setAdapter(bannerAdapter);
         /** 添加默认关键词 **/
         hotWords.add("搜索");
-        bannerAdapter.a(hotWords);
+        bannerAdapter.setData(hotWords);
     }
     
     /** 顶栏中部分类动态获取 **/

@@ -1,7 +1,6 @@
 // Stand-in for the TextBanner library's text adapter (not served by any registry): holds the
-// lines a TextBanner shows and builds one view per line from an item layout. The package and
-// member names follow the caller.
-package me.haowen.textbanner.b;
+// lines a TextBanner shows and builds one view per line from an item layout.
+package me.haowen.textbanner;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,11 +12,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 extends BaseAdapter {
+public class TextBannerAdapter extends BaseAdapter {
 
     /** Told when the banner is tapped. */
-    public interface b_3 {
-        void a();
+    public interface OnBannerClickListener {
+        void onBannerClick();
     }
 
     private final Context context;
@@ -25,16 +24,16 @@ public class b_2 extends BaseAdapter {
     // Kept as given; nothing in the app shows what it changes.
     private final boolean option;
     private final List<String> lines = new ArrayList<>();
-    private b_3 listener;
+    private OnBannerClickListener listener;
 
-    public b_2(Context context, int itemLayout, boolean option) {
+    public TextBannerAdapter(Context context, int itemLayout, boolean option) {
         this.context = context;
         this.itemLayout = itemLayout;
         this.option = option;
     }
 
     /** Replaces the lines with a copy of the list, and the banner starts over with them. */
-    public void a(List<String> lines) {
+    public void setData(List<String> lines) {
         this.lines.clear();
         if (lines != null) {
             this.lines.addAll(lines);
@@ -42,7 +41,7 @@ public class b_2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void a(b_3 listener) {
+    public void setOnBannerClickListener(OnBannerClickListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +73,7 @@ public class b_2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onBannerClick();
                 }
             }
         });
