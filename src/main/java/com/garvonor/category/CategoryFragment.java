@@ -53,7 +53,7 @@ public class CategoryFragment extends BaseFragment {
      */
     private void initLeftList() {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(getResources().getDrawable(2131099738));
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.category_divider));
         leftRecyclerView.addItemDecoration(dividerItemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         leftRecyclerView.setLayoutManager(layoutManager);
@@ -95,7 +95,7 @@ public class CategoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(2131296291, container, false);
+        View view = inflater.inflate(R.layout.fragment_category, container, false);
         initViews(view);
         initLeftList();
         return view;
@@ -201,7 +201,7 @@ public class CategoryFragment extends BaseFragment {
         TextView categoryTitle = view.findViewById(R.id.center_title_view);
         categoryTitle.setText("热门分类");
 
-        loadingDialog = new LoadingDialog(getActivity(), getString(2131427373));
+        loadingDialog = new LoadingDialog(getActivity(), getString(R.string.category_loading));
         // Taps outside do not close the dialog. It is dismissed from the load callbacks.
         loadingDialog.setCanceledOnTouchOutside(false);
     }

@@ -57,7 +57,7 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHoldere> {
     @Override
     public ViewHoldere onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // With a null parent, the layout params of the row layout's root are not applied.
-        View view = View.inflate(context, 2131296292,null);
+        View view = View.inflate(context, R.layout.item_category_left,null);
         return new ViewHoldere(view);
     }
     public void selectPosition(int position) {
@@ -85,7 +85,7 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHoldere> {
         });
         // The selected state picks the colour from the colour state list set below.
         viewHolder.titleView.setSelected(categories.get(i).isCheck);
-        viewHolder.titleView.setTextColor(viewHolder.itemView.getContext().getResources().getColorStateList(2130968677));
+        viewHolder.titleView.setTextColor(viewHolder.itemView.getContext().getResources().getColorStateList(R.color.category_left_text));
     }
 
 

@@ -55,7 +55,7 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new ListAdapter();
-        setContentView(2131296325);
+        setContentView(R.layout.activity_category_list);
         subName = getIntent().getStringExtra("subname");
         // Falls back to 0 when the extra is absent.
         subCid = getIntent().getLongExtra("subcid",0L);

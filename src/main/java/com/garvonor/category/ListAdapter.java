@@ -42,7 +42,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflateItemView(parent, 2131296318);
+        View view = inflateItemView(parent, R.layout.item_category_goods);
         return new GoodsViewHolder(view);
     }
 
@@ -122,7 +122,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         public GoodsViewHolder(View itemView) {
             super(itemView);
             picture = (ImageView) itemView.findViewById(R.id.picture);
-            titleText = (TextView) itemView.findViewById(2131165293);
+            titleText = (TextView) itemView.findViewById(R.id.goods_title);
             originalPriceText = (TextView) itemView.findViewById(R.id.original_price);
             // setFlags replaces all paint flags, so anti-aliasing is set together with the
             // strike-through.

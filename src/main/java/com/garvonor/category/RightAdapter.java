@@ -59,7 +59,7 @@ public class RightAdapter extends RecyclerView.Adapter<RightAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // With a null parent, the layout params of the cell layout's root are not applied.
-        View view = View.inflate(context, 2131296293, null);
+        View view = View.inflate(context, R.layout.item_category_right, null);
         return new ViewHolder(view);
     }
 
@@ -71,7 +71,7 @@ public class RightAdapter extends RecyclerView.Adapter<RightAdapter.ViewHolder> 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.image);
-            nameText = itemView.findViewById(2131165292);
+            nameText = itemView.findViewById(R.id.sub_name);
         }
     }
 }
