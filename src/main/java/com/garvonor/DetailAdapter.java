@@ -131,7 +131,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         ((TextView) holder.itemView.findViewById(R.id.detail_desc)).setText(detail.desc + "");
-        ImageView shopLogo = (ImageView) holder.itemView.findViewById(R.id.shop_logo);
+        ImageView shopLogo = holder.itemView.findViewById(R.id.shop_logo);
         if (!TextUtils.isEmpty(detail.shopLogo)) {
             String url = detail.shopLogo;
             if (!url.startsWith("https:")) {
@@ -140,7 +140,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Picasso.with(holder.itemView.getContext()).load(url).into(shopLogo);
         }
         ((TextView) holder.itemView.findViewById(R.id.shop_name)).setText(detail.shopName + "");
-        TextView shopButton = (TextView) holder.itemView.findViewById(R.id.shop_button);
+        TextView shopButton = holder.itemView.findViewById(R.id.shop_button);
         shopButton.setText("更多优惠");
         shopButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ImageViewHolder(View itemView) {
             super(itemView);
             // Image rows look up the shop_logo id inside item_image_scalable.
-            image = (ImageView) itemView.findViewById(R.id.shop_logo);
+            image = itemView.findViewById(R.id.shop_logo);
         }
     }
 
@@ -218,8 +218,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            banner = (BannerPager) itemView.findViewById(R.id.banner);
-            indicator = (BannerIndicator) itemView.findViewById(R.id.indicator);
+            banner = itemView.findViewById(R.id.banner);
+            indicator = itemView.findViewById(R.id.indicator);
             indicator.setOrientation(LinearLayout.HORIZONTAL);
             banner.setLayoutManager(new BannerLayoutManager(itemView.getContext(),
                     LinearLayout.HORIZONTAL, 150.0F));

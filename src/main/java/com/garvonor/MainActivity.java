@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        tabBar = (BottomTabBar) findViewById(R.id.tab_bar);
+        tabBar = findViewById(R.id.tab_bar);
         // Sizes pass through dpToPx (30 and 34 dp). Tabs are listed in the order home, category,
         // brand, n2n, me.
         tabBar.init(getSupportFragmentManager())

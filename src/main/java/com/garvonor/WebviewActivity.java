@@ -47,7 +47,7 @@ public class WebviewActivity extends BaseActivity {
         });
         loadingDialog = new LoadingDialog(this, getString(R.string.loading_message));
         loadingDialog.setCanceledOnTouchOutside(false);
-        webView = (UWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

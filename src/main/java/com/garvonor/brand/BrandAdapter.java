@@ -89,10 +89,10 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		TextView label;
 		public BrandViewHolder(View itemView) {
 			super(itemView);
-			logo = (ImageView)itemView.findViewById(R.id.logo);
-			name = (TextView)itemView.findViewById(R.id.name);
-			score = (TextView)itemView.findViewById(R.id.score);
-			label = (TextView)itemView.findViewById(R.id.label);
+			logo = itemView.findViewById(R.id.logo);
+			name = itemView.findViewById(R.id.name);
+			score = itemView.findViewById(R.id.score);
+			label = itemView.findViewById(R.id.label);
 		}
 	}
 }

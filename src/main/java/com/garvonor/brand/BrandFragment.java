@@ -96,8 +96,8 @@ public class BrandFragment extends BaseFragment implements OnLoadMoreListener, O
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initTitle(view);
-		swipeLayout = (SwipeToLoadLayout)view.findViewById(R.id.swipeToLoadLayout);
-		recyclerView = (RecyclerView)view.findViewById(R.id.swipe_target);
+		swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
+		recyclerView = view.findViewById(R.id.swipe_target);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class BrandFragment extends BaseFragment implements OnLoadMoreListener, O
 	}
 
 	private void initTitle(View view) {
-		final TextView title = (TextView)view.findViewById(R.id.main_center_choose);
+		final TextView title = view.findViewById(R.id.main_center_choose);
 		title.setText("品牌");
 	}
 

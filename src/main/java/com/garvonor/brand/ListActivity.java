@@ -32,9 +32,9 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 	private String title;
 	private int page = 0;
 	private void initToolbar() {
-		final TextView title = (TextView)findViewById(R.id.main_center_choose);
+		final TextView title = findViewById(R.id.main_center_choose);
 		title.setText(this.title);
-		final ImageView back = (ImageView)findViewById(R.id.main_back);
+		final ImageView back = findViewById(R.id.main_back);
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -53,8 +53,8 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 		setContentView(R.layout.activity_list);
 		// Must follow setContentView, because it looks up the toolbar views in that layout.
 		initToolbar();
-		swipeLayout = (SwipeToLoadLayout)findViewById(R.id.swipeToLoadLayout);
-		recyclerView = (RecyclerView)findViewById(R.id.swipe_target);
+		swipeLayout = findViewById(R.id.swipeToLoadLayout);
+		recyclerView = findViewById(R.id.swipe_target);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);

@@ -113,18 +113,18 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		TextView  couponPrice;
 		public GoodsViewHolder(View itemView) {
 			super(itemView);
-			cover = (ImageView)itemView.findViewById(R.id.logo);
-			title = (TextView)itemView.findViewById(R.id.name);
+			cover = itemView.findViewById(R.id.logo);
+			title = itemView.findViewById(R.id.name);
 			// In this layout, R.id.score holds the original price and R.id.label the current
 			// price.
-			originalPrice = (TextView)itemView.findViewById(R.id.score);
+			originalPrice = itemView.findViewById(R.id.score);
 			// setFlags replaces all paint flags, so anti-aliasing is set again together with
 			// strike-through. This is done once per holder and holds for every bind.
 			originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			actualPrice = (TextView)itemView.findViewById(R.id.label);
-			couponPrice = (TextView)itemView.findViewById(R.id.coupon);
-			sales = (TextView)itemView.findViewById(R.id.txt_recent);
-			brandBadge = (TextView)itemView.findViewById(R.id.brand_badge);
+			actualPrice = itemView.findViewById(R.id.label);
+			couponPrice = itemView.findViewById(R.id.coupon);
+			sales = itemView.findViewById(R.id.txt_recent);
+			brandBadge = itemView.findViewById(R.id.brand_badge);
 		}
 	}
 }

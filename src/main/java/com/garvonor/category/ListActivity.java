@@ -39,10 +39,10 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
     private int pageNo = 0;
 
     private void initTitleBar(){
-        TextView centerTitleView = (TextView) findViewById(R.id.center_title_view);
+        TextView centerTitleView = findViewById(R.id.center_title_view);
         centerTitleView.setText(subName);
 
-        ImageView  backImageView = (ImageView)findViewById(R.id.back_image_view);
+        ImageView  backImageView = findViewById(R.id.back_image_view);
         backImageView.setVisibility(View.VISIBLE);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
         // Falls back to 0 when the extra is absent.
         subCid = getIntent().getLongExtra("subcid",0L);
         initTitleBar();
-        swipeLayout = (SwipeToLoadLayout)findViewById(R.id.swipeToLoadLayout);
-        recyclerView = (RecyclerView)findViewById(R.id.swipe_target);
+        swipeLayout = findViewById(R.id.swipeToLoadLayout);
+        recyclerView = findViewById(R.id.swipe_target);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

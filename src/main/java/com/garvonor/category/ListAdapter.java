@@ -121,16 +121,16 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.picture);
-            titleText = (TextView) itemView.findViewById(R.id.goods_title);
-            originalPriceText = (TextView) itemView.findViewById(R.id.original_price);
+            picture = itemView.findViewById(R.id.picture);
+            titleText = itemView.findViewById(R.id.goods_title);
+            originalPriceText = itemView.findViewById(R.id.original_price);
             // setFlags replaces all paint flags, so anti-aliasing is set together with the
             // strike-through.
             originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            actualPriceText = (TextView) itemView.findViewById(R.id.actual_price);
-            couponText = (TextView)itemView.findViewById(R.id.coupon);
-            salesText = (TextView)itemView.findViewById(R.id.sales);
-            brandTag = (TextView)itemView.findViewById(R.id.brand);
+            actualPriceText = itemView.findViewById(R.id.actual_price);
+            couponText = itemView.findViewById(R.id.coupon);
+            salesText = itemView.findViewById(R.id.sales);
+            brandTag = itemView.findViewById(R.id.brand);
         }
     }
 }

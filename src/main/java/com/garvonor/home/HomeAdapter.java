@@ -109,15 +109,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public GoodViewHolder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.img);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            originalPriceView = (TextView) itemView.findViewById(R.id.original_price);
+            picture = itemView.findViewById(R.id.img);
+            titleView = itemView.findViewById(R.id.title);
+            originalPriceView = itemView.findViewById(R.id.original_price);
             // setFlags replaces every paint flag, so only strike-through and anti-aliasing remain.
             originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            actualPriceView = (TextView) itemView.findViewById(R.id.actual_price);
-            couponPriceView = (TextView) itemView.findViewById(R.id.coupon_price);
-            monthSalesView = (TextView) itemView.findViewById(R.id.sales);
-            brandTag = (TextView) itemView.findViewById(R.id.brand_tag);
+            actualPriceView = itemView.findViewById(R.id.actual_price);
+            couponPriceView = itemView.findViewById(R.id.coupon_price);
+            monthSalesView = itemView.findViewById(R.id.sales);
+            brandTag = itemView.findViewById(R.id.brand_tag);
         }
     }
 

@@ -112,14 +112,14 @@ public class HomeFragment extends BaseFragment implements
     }
     
     private void bindViews(View v) {
-        channelScrollView = (ColumnHorizontalScrollView) v.findViewById(R.id.home_scroller);
-        channelContainer = (LinearLayout) v.findViewById(R.id.channel_container);
-        tabContainer = (LinearLayout) v.findViewById(R.id.tab_container);
-        headerLayout = (RelativeLayout) v.findViewById(R.id.header_layout);
-        ImageView search = (ImageView) v.findViewById(R.id.mainSearch);
-        leftArrow = (ImageView) v.findViewById(R.id.leftArrow);
-        rightArrow = (ImageView) v.findViewById(R.id.rightArrow);
-        ((View) v.findViewById(R.id.mainSearch)).setOnClickListener(new View.OnClickListener() {
+        channelScrollView = v.findViewById(R.id.home_scroller);
+        channelContainer = v.findViewById(R.id.channel_container);
+        tabContainer = v.findViewById(R.id.tab_container);
+        headerLayout = v.findViewById(R.id.header_layout);
+        ImageView search = v.findViewById(R.id.mainSearch);
+        leftArrow = v.findViewById(R.id.leftArrow);
+        rightArrow = v.findViewById(R.id.rightArrow);
+        search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).selectTab(1);
@@ -289,8 +289,8 @@ public class HomeFragment extends BaseFragment implements
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
+        recyclerView = view.findViewById(R.id.swipe_target);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);

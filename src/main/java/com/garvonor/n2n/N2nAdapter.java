@@ -124,16 +124,16 @@ public class N2nAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public GoodViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.cover);
-            title = (TextView) itemView.findViewById(R.id.goodsTitle);
-            originalPrice = (TextView) itemView.findViewById(R.id.originalPrice);
+            cover = itemView.findViewById(R.id.cover);
+            title = itemView.findViewById(R.id.goodsTitle);
+            originalPrice = itemView.findViewById(R.id.originalPrice);
             // This runs once per holder because recycled views keep their paint. setFlags replaces
             // all flags, so only strike-through and anti-aliasing remain.
             originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            actualPrice = (TextView) itemView.findViewById(R.id.actualPrice);
-            couponPrice = (TextView) itemView.findViewById(R.id.couponPrice);
-            monthSales = (TextView) itemView.findViewById(R.id.monthSales);
-            brandBadge = (TextView) itemView.findViewById(R.id.brandBadge);
+            actualPrice = itemView.findViewById(R.id.actualPrice);
+            couponPrice = itemView.findViewById(R.id.couponPrice);
+            monthSales = itemView.findViewById(R.id.monthSales);
+            brandBadge = itemView.findViewById(R.id.brandBadge);
         }
     }
 

@@ -99,8 +99,8 @@ public class N2nFragment extends BaseFragment implements OnLoadMoreListener, OnR
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        swipeLayout = view.findViewById(R.id.swipeLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager llManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llManager);
         recyclerView.setAdapter(adapter);
@@ -109,7 +109,7 @@ public class N2nFragment extends BaseFragment implements OnLoadMoreListener, OnR
     }
 
     private void initTitle(View parent) {
-        TextView tvTitle = (TextView) parent.findViewById(R.id.title);
+        TextView tvTitle = parent.findViewById(R.id.title);
         tvTitle.setText("精选");
     }
 

@@ -33,7 +33,7 @@ public class RankActivity extends BaseActivity implements OnLoadMoreListener, On
 
     private void initToolbar() {
         ((TextView) findViewById(R.id.title)).setText("榜单");
-        ImageView ivBack = (ImageView) findViewById(R.id.back);
+        ImageView ivBack = findViewById(R.id.back);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,8 +51,8 @@ public class RankActivity extends BaseActivity implements OnLoadMoreListener, On
         adapter = new RankAdapter();
         setContentView(R.layout.activity_rank);
         initToolbar();
-        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeLayout = findViewById(R.id.swipeLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager llManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llManager);
         recyclerView.setAdapter(adapter);

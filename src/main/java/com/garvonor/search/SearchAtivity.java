@@ -75,8 +75,8 @@ public class SearchAtivity extends BaseActivity {
     }
 
     private void initViews() {
-        hotWordsLayout = (FlowLayout) findViewById(R.id.score_pnl);
-        ImageView back = (ImageView) findViewById(R.id.back_image);
+        hotWordsLayout = findViewById(R.id.score_pnl);
+        ImageView back = findViewById(R.id.back_image);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,12 +85,12 @@ public class SearchAtivity extends BaseActivity {
             }
         });
 
-        suggestionsLayout = (FlowLayout) findViewById(R.id.suggestions_pnl);
+        suggestionsLayout = findViewById(R.id.suggestions_pnl);
     }
 
     private void initSearchBox() {
         findViewById(R.id.view_title).setVisibility(View.GONE);
-        searchEdit = (EditText) findViewById(R.id.keyword_edit);
+        searchEdit = findViewById(R.id.keyword_edit);
         findViewById(R.id.search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,11 +43,11 @@ public class SearchListActivity extends BaseActivity implements OnLoadMoreListen
         setContentView(R.layout.activity_search_list);
 
         keyword = getIntent().getStringExtra("keyworld");
-        TextView title=(TextView) findViewById(R.id.title_txt);
+        TextView title=findViewById(R.id.title_txt);
         title.setText(keyword);
 
-        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        resultsList = (RecyclerView) findViewById(R.id.results_list_view);
+        swipeLayout = findViewById(R.id.swipeToLoadLayout);
+        resultsList = findViewById(R.id.results_list_view);
         LinearLayoutManager layoutManager =new LinearLayoutManager(this);
         resultsList.setLayoutManager(layoutManager);
         resultsList.setAdapter(adapter);

@@ -123,16 +123,16 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public GoodsViewHolder(View itemView) {
             super(itemView);
 
-            coverImage = (ImageView) itemView.findViewById(R.id.goods_cover);
-            titleText = (TextView) itemView.findViewById(R.id.goods_title);
-            originalPriceText = (TextView) itemView.findViewById(R.id.original_price_text);
+            coverImage = itemView.findViewById(R.id.goods_cover);
+            titleText = itemView.findViewById(R.id.goods_title);
+            originalPriceText = itemView.findViewById(R.id.original_price_text);
             // setFlags replaces every paint flag, so only strike-through and anti-aliasing remain
             // on this text.
             originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            priceText = (TextView) itemView.findViewById(R.id.price_text);
-            couponText = (TextView) itemView.findViewById(R.id.coupon_text);
-            salesText = (TextView) itemView.findViewById(R.id.sales_text);
-            brandBadge = (TextView) itemView.findViewById(R.id.brand_badge);
+            priceText = itemView.findViewById(R.id.price_text);
+            couponText = itemView.findViewById(R.id.coupon_text);
+            salesText = itemView.findViewById(R.id.sales_text);
+            brandBadge = itemView.findViewById(R.id.brand_badge);
         }
     }
 

@@ -36,7 +36,7 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
     private void initTitleBar() {
         ((TextView) findViewById(R.id.title_tv)).setText(title);
 
-        ImageView ivBack = (ImageView)findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class ListActivity extends BaseActivity implements OnLoadMoreListener, On
 
         initTitleBar();
 
-        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        swipeLayout = findViewById(R.id.swipeToLoadLayout);
+        recyclerView = findViewById(R.id.swipe_target);
         LinearLayoutManager layout = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layout);
         recyclerView.setAdapter(adapter);

@@ -118,16 +118,16 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView originalPriceView, actualPriceView, titleView, salesView, couponPriceView, brandBadge;
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.img);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            originalPriceView = (TextView) itemView.findViewById(R.id.original_price);
+            picture = itemView.findViewById(R.id.img);
+            titleView = itemView.findViewById(R.id.title);
+            originalPriceView = itemView.findViewById(R.id.original_price);
             // setFlags replaces all paint flags, so anti-aliasing has to be given again along with
             // strike-through.
             originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            actualPriceView = (TextView) itemView.findViewById(R.id.actual_price);
-            couponPriceView = (TextView) itemView.findViewById(R.id.coupon_price);
-            salesView = (TextView) itemView.findViewById(R.id.sales);
-            brandBadge = (TextView) itemView.findViewById(R.id.brand_badge);
+            actualPriceView = itemView.findViewById(R.id.actual_price);
+            couponPriceView = itemView.findViewById(R.id.coupon_price);
+            salesView = itemView.findViewById(R.id.sales);
+            brandBadge = itemView.findViewById(R.id.brand_badge);
         }
     }
 }

@@ -39,8 +39,8 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener, O
 
         initTitleBar();
 
-        swipeLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        swipeLayout = findViewById(R.id.swipeToLoadLayout);
+        recyclerView = findViewById(R.id.swipe_target);
         LinearLayoutManager layout = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(layout);
@@ -120,7 +120,7 @@ public class TopicActivity extends BaseActivity implements OnLoadMoreListener, O
     private void initTitleBar() {
 
         ((TextView) findViewById(R.id.title_tv)).setText("专题");
-        ImageView ivBack = (ImageView)findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

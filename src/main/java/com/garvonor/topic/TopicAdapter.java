@@ -100,8 +100,8 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         BannerIndicator indicator;
         public BannerViewHolder(View itemView) {
             super(itemView);
-            bannerPager = (BannerPager) itemView.findViewById(R.id.banner_pager);
-            indicator = (BannerIndicator) itemView.findViewById(R.id.indicator);
+            bannerPager = itemView.findViewById(R.id.banner_pager);
+            indicator = itemView.findViewById(R.id.indicator);
             indicator.setOrientation(LinearLayout.HORIZONTAL);
             bannerPager.setLayoutManager(new BannerLayoutManager(itemView.getContext(),
                     LinearLayout.HORIZONTAL, 150.0F));
