@@ -129,7 +129,7 @@ public abstract class RequestHandler {
      * (height) and 3 (width). centerInside takes 4 so both sides fit; otherwise 3 keeps the image
      * covering the target.
      */
-    static void calculateSampleSize(int reqWidth, int reqHeight, int actualWidth, int actualHeight, BitmapFactory.Options options, Request reuestData) {
+    static void calculateSampleSize(int reqWidth, int reqHeight, int actualWidth, int actualHeight, BitmapFactory.Options options, Request data) {
         double heightScale;
         double widthScale;
         int widthRatio;
@@ -147,7 +147,7 @@ public abstract class RequestHandler {
             } else {
                 heightRatio = (int) Math.floor((float) actualHeight / (float) reqHeight);
                 widthRatio = (int) Math.floor((float) actualWidth / (float) reqWidth);
-                if (reuestData.centerInside) {
+                if (data.centerInside) {
                     inSampleSize = Math.max(heightRatio, widthRatio);
                 } else {
                     inSampleSize = Math.min(heightRatio, widthRatio);

@@ -20,7 +20,7 @@ public class ApiClient {
         builder.baseUrl(System.getProperty("api.base", "https://openapi.dataoke.com/api/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(new OkHttpClient());
-        Retrofit api4j = builder.build();
-        return api4j.create(ApiService.class);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(ApiService.class);
     }
 }

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 public class SignedQueryBuilder {
     public static String buildRankingListQuery(int rankType) {
         // TreeMap keeps the keys sorted, so the order of the put calls does not affect the
-        // signature. For example, line 157 puts appKey before version.
+        // signature. For example, buildTopicGoodsQuery puts appKey before version.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("version", "v1.2.2");
         params.put("appKey", "YOUR_APP_KEY");

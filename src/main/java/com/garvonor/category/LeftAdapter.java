@@ -17,7 +17,7 @@ import java.util.List;
  * Left category list. A row's selected state is read from Category.isCheck, so the check state
  * lives in the data objects, not in the views.
  */
-public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHoldere> {
+public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHolder> {
 
     private List<Category> categories;
     private Context context;
@@ -55,10 +55,10 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHoldere> {
 
     @NonNull
     @Override
-    public ViewHoldere onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // With a null parent, the layout params of the row layout's root are not applied.
         View view = View.inflate(context, R.layout.item_category_left,null);
-        return new ViewHoldere(view);
+        return new ViewHolder(view);
     }
     public void selectPosition(int position) {
         for (int i = 0; i < categories.size(); i++) {
@@ -72,7 +72,7 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHoldere> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHoldere viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
         viewHolder.titleView.setText(categories.get(i).cname);
         viewHolder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,11 +97,11 @@ public class LeftAdapter extends RecyclerView.Adapter<LeftAdapter.ViewHoldere> {
         void onSubCategorySelected(SubCategory[] subCategories, int cid);
     }
 
-    public class ViewHoldere extends RecyclerView.ViewHolder{
+    public class ViewHolder extends RecyclerView.ViewHolder{
 
         private final TextView titleView;
 
-        public ViewHoldere(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.title);
         }

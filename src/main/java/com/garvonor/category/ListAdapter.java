@@ -50,8 +50,8 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * Appends and never replaces, so callers clear first when starting over. notifyDataSetChanged
      * rebinds every row.
      */
-    public void addGoods(GoodList[] confirmGoods){
-        goods.addAll(Arrays.asList(confirmGoods));
+    public void addGoods(GoodList[] goods){
+        this.goods.addAll(Arrays.asList(goods));
 
         notifyDataSetChanged();
     }

@@ -60,12 +60,9 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    /**
-     * Despite its name, viewType is the layout resource id here.
-     */
-    private View inflateItem(ViewGroup parent, int viewType) {
+    private View inflateItem(ViewGroup parent, int layoutId) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(viewType, parent, false);
+                .inflate(layoutId, parent, false);
     }
 
     /**

@@ -69,9 +69,9 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
 
-    private View inflateItem(ViewGroup parent, int viewType) {
+    private View inflateItem(ViewGroup parent, int layoutId) {
         return LayoutInflater.from(parent.getContext())
-                .inflate(viewType, parent, false);
+                .inflate(layoutId, parent, false);
     }
 
     /**
