@@ -22,15 +22,11 @@ class ResourceRequestHandler extends RequestHandler {
 
     @Override
     public boolean canHandle(Request data) {
-        boolean handles = true;
         // A non-zero id is accepted without reading the URI.
         if (data.resourceId != 0) {
             return true;
         }
-        if (!"android.resource".equals(data.uri.getScheme())) {
-            handles = false;
-        }
-        return handles;
+        return "android.resource".equals(data.uri.getScheme());
     }
 
     @Override

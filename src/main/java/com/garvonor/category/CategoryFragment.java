@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garvonor.MainActivity;
@@ -146,7 +145,7 @@ public class CategoryFragment extends BaseFragment {
             loadingDialog.show();
         }
         ApiClient.create().getSuperCategory("YOUR_APP_KEY",
-                "v1.1.0", SignedQueryBuilder.buildTop100Query())
+                "v1.1.0", SignedQueryBuilder.buildSuperCategoryQuery())
                 .enqueue(new Callback<CategoryResponse>() {
                     @Override
                     public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
@@ -196,7 +195,6 @@ public class CategoryFragment extends BaseFragment {
     private void initViews(View view) {
         leftRecyclerView = view.findViewById(R.id.left_list);
         rightContainer = view.findViewById(R.id.right_container);
-        ScrollView scrollView = view.findViewById(R.id.scroll_view);
 
         TextView categoryTitle = view.findViewById(R.id.center_title_view);
         categoryTitle.setText("热门分类");

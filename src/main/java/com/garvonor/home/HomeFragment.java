@@ -181,11 +181,7 @@ public class HomeFragment extends BaseFragment implements
                     ArrayList<Banner> banners = new ArrayList<>();
                     // Caps the banner count at three, e.g. 5 results gives 3 and 2 results gives
                     // 2.
-                    int size = 3;
-                    if (response.body().data.length > 3)
-                        size = 3;
-                    else
-                        size = response.body().data.length;
+                    int size = Math.min(response.body().data.length, 3);
                     for (int i = 0; i < size; i++) {
                         Banner banner = new Banner();
                         banner.id = response.body().data[i].id;
@@ -304,20 +300,20 @@ public class HomeFragment extends BaseFragment implements
         int count = channels.size();
         channelScrollView.setup(getActivity(), screenWidth, channelContainer, leftArrow, rightArrow, tabContainer, headerLayout);
         for (int j = 0; j < count; j++) {
-            TextView localTextView = new TextView(getActivity());
-            localTextView.setTextAppearance(getActivity(), R.style.tab_top_text);
-            localTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            TextView channelView = new TextView(getActivity());
+            channelView.setTextAppearance(getActivity(), R.style.tab_top_text);
+            channelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             // Padding and margins are raw pixel values, not dp.
-            localTextView.setPadding(5, 5, 5, 5);
+            channelView.setPadding(5, 5, 5, 5);
             // The view id is the tab position, and the click handler reads it back as the selected
             // index.
-            localTextView.setId(j);
-            localTextView.setText(channels.get(j).getName());
-            localTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
+            channelView.setId(j);
+            channelView.setText(channels.get(j).getName());
+            channelView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
             if (selectedIndex == j) {
-                localTextView.setSelected(true);
+                channelView.setSelected(true);
             }
-            localTextView.setOnClickListener(new View.OnClickListener() {
+            channelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectedIndex = v.getId();
@@ -330,7 +326,7 @@ public class HomeFragment extends BaseFragment implements
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 10;
             layoutParams.rightMargin = 10;
-            channelContainer.addView(localTextView, j, layoutParams);
+            channelContainer.addView(channelView, j, layoutParams);
         }
     }
 
@@ -365,7 +361,7 @@ public class HomeFragment extends BaseFragment implements
     /** 顶栏中部分类动态获取 **/
     private void loadCategories() {
         ApiClient.create().getSuperCategory("YOUR_APP_KEY", "v1.1.0",
-                SignedQueryBuilder.buildTop100Query()).enqueue(new Callback<CategoryResponse>() {
+                SignedQueryBuilder.buildSuperCategoryQuery()).enqueue(new Callback<CategoryResponse>() {
             @Override public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 // Skips updating when the fragment has no activity or it is finishing, because
                 // DataCache and refreshTabs need a live activity.

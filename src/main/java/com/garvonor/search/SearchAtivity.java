@@ -171,23 +171,22 @@ public class SearchAtivity extends BaseActivity {
                                         // i, so a group is up to three neighbouring words and the
                                         // list shrinks by that many per outer pass. The hint is
                                         // overwritten on every outer pass, and the last group stays.
-                                        String b = "";
+                                        String hint = "";
                                         for (int j = 0; j < 3; j++) {
                                             // stop when the remaining words run out
                                             if (i >= hotWords.size())
                                                 break;
-                                            String a = hotWords.get(i);
-                                            b += a;
-                                            b += "\t";
+                                            hint += hotWords.get(i);
+                                            hint += "\t";
                                             // No bar after the third word. For example, "A", "B",
                                             // "C" give "A\t|\tB\t|\tC\t\t".
                                             if (j < 2) {
-                                                b += "|";
+                                                hint += "|";
                                             }
-                                            b += "\t";
+                                            hint += "\t";
                                             hotWords.remove(i);
                                         }
-                                        searchEdit.setHint(b);
+                                        searchEdit.setHint(hint);
                                     }
                                 }
                             }
@@ -268,12 +267,7 @@ public class SearchAtivity extends BaseActivity {
         if (suggestionsLayout != null) {
             suggestionsLayout.removeAllViews();
         }
-        int count = 10;
-        if (suggestions != null && suggestions.length > 10){
-            count = 10;
-        }else{
-            count = suggestions == null ? 0 : suggestions.length;
-        }
+        int count = suggestions == null ? 0 : Math.min(suggestions.length, 10);
         for (int i=0;i<count; i++){
             TextView hotWordTextView = new TextView(this);
             hotWordTextView.setPadding(5,5,5,5);

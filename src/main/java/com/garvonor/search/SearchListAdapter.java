@@ -43,9 +43,8 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = inflateItem(parent, R.layout.search_list_layout_item);
-        GoodsViewHolder holder = new GoodsViewHolder(contactView);
-        return holder;
+        View view = inflateItem(parent, R.layout.search_list_layout_item);
+        return new GoodsViewHolder(view);
     }
 
     /**
@@ -71,8 +70,6 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String picUrl = goods.get(position).mainPic;
         if (!picUrl.startsWith("https:")) {
             picUrl = "https:" + goods.get(position).mainPic;
-        }else {
-            picUrl = goods.get(position).mainPic;
         }
         Picasso.with(holder.itemView.getContext()).load(picUrl).into(holder.coverImage);
         holder.titleText.setText(goods.get(position).title);

@@ -12,8 +12,7 @@ public class RequestSigner {
      * the secret, is MD5-hashed and uppercased. An empty map returns "" unsigned.
      */
     public static String buildSignedQuery(TreeMap<String, String> params, String appSecret) {
-        int pSize = params.size();
-        if (pSize == 0) {
+        if (params.isEmpty()) {
             return "";
         }
 
